@@ -1,0 +1,438 @@
+package app.account;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.text.method.PasswordTransformationMethod;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.gallavik.freebarcodegenerator.R;
+import com.gallavik.freebarcodegenerator.Spinner.MaterialSpinner;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+import app.animation.ImageZoomHelper;
+import app.layout.AppUtils;
+import app.selection.SelectionCallback;
+import app.toast.ToastHelper;
+import n6.r_2;
+
+/**
+ * Screen that builds a Wi-Fi network QR code from SSID, security type and password, then offers
+ * save, email, share, print and a full reset.
+ */
+public class WifiFragment extends Fragment {
+    MaterialSpinner securitySpinner;
+    Bitmap qrBitmap;
+    String wifiPayload = "";
+    String securityType = "";
+    String wifiInfoText = "";
+    Activity activity = null;
+    ImageButton qrImageButton;
+    EditText ssidField, passwordField;
+    CheckBox showPasswordCheckBox;
+    Button createButton;
+    ImageView printButton, saveButton, mmsButton, shareButton, deleteButton, backButton;
+
+    /**
+     * Asks whether to put SSID and password in the message. Yes sends wifiInfoText as the body, No
+     * sends an empty body. The QR image is attached in both cases whenever caching returns a URI.
+     */
+    private void showEmailDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
+        builder.s(getString(R.string.show_ssid_pass_wifi));
+        builder.o(getString(R.string.confirm_yes), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                Intent emailIntent = new Intent("android.intent.action.SEND");
+                emailIntent.setType("message/rfc822");
+                // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the chosen app read the cached
+                // image URI.
+                emailIntent.addFlags(1);
+                emailIntent.putExtra("android.intent.extra.EMAIL", "");
+                emailIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.text_send_qrcode));
+                emailIntent.putExtra("android.intent.extra.TEXT", wifiInfoText);
+                emailIntent.putExtra("compose_mode", true);
+                Uri uri = AppUtils.saveBitmapToCache(activity, qrBitmap);
+                if (uri != null) {
+                    emailIntent.setDataAndType(uri, activity.getContentResolver().getType(uri));
+                    emailIntent.putExtra("android.intent.extra.STREAM", uri);
+                    emailIntent.setType("image/*");
+                }
+                activity.startActivity(Intent.createChooser(emailIntent, getString(R.string.choose_send_via)));
+            }
+        });
+        builder.j(getString(R.string.confirm_no), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                Intent emailIntent = new Intent("android.intent.action.SEND");
+                emailIntent.setType("message/rfc822");
+                emailIntent.addFlags(1);
+                emailIntent.putExtra("android.intent.extra.EMAIL", "");
+                emailIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.text_send_qrcode));
+                emailIntent.putExtra("android.intent.extra.TEXT", "");
+                emailIntent.putExtra("compose_mode", true);
+                Uri uri = AppUtils.saveBitmapToCache(activity, qrBitmap);
+                if (uri != null) {
+                    emailIntent.setDataAndType(uri, activity.getContentResolver().getType(uri));
+                    emailIntent.putExtra("android.intent.extra.STREAM", uri);
+                    emailIntent.setType("image/*");
+                }
+                activity.startActivity(Intent.createChooser(emailIntent, getString(R.string.choose_send_via)));
+            }
+        });
+        builder.a().show();
+    }
+
+    /**
+     * Same choice for a generic share. Yes adds wifiInfoText as plain text, and No sends only the
+     * image.
+     */
+    private void showShareDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
+        builder.s(getString(R.string.show_ssid_pass_wifi));
+        builder.o(getString(R.string.confirm_yes), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.addFlags(1);
+                shareIntent.putExtra("android.intent.extra.TEXT", wifiInfoText);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra("compose_mode", true);
+                Uri uri = AppUtils.saveBitmapToCache(activity, qrBitmap);
+                if (uri != null) {
+                    shareIntent.setDataAndType(uri, activity.getContentResolver().getType(uri));
+                    shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                    shareIntent.setType("image/*");
+                }
+                activity.startActivity(Intent.createChooser(shareIntent, getString(R.string.choose_share_via)));
+            }
+        });
+        builder.j(getString(R.string.confirm_no), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.addFlags(1);
+                Uri uri = AppUtils.saveBitmapToCache(activity, qrBitmap);
+                if (uri != null) {
+                    shareIntent.setDataAndType(uri, activity.getContentResolver().getType(uri));
+                    shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                    shareIntent.setType("image/*");
+                }
+                shareIntent.putExtra("compose_mode", true);
+                activity.startActivity(Intent.createChooser(shareIntent, getString(R.string.choose_share_via)));
+            }
+        });
+        builder.a().show();
+    }
+
+    private boolean hasPermission(String permission) {
+        // 0 is PackageManager.PERMISSION_GRANTED.
+        return androidx.core.content.a_2.a(activity, permission) == 0;
+    }
+
+    private void openAppSettings() {
+        Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        settingsIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivityForResult(settingsIntent, 101);
+    }
+
+    private void requestPermission(String permission, int requestCode) {
+        // The fragment's own requestPermissions routes the answer to this fragment's
+        // onRequestPermissionsResult.
+        requestPermissions(new String[]{permission}, requestCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only request code 12, the storage request, is handled. An empty result array means the
+        // request was interrupted, and it is ignored. Only the first result is read.
+        if (requestCode == 12 && grantResults.length > 0) {
+            boolean permissionGranted = false;
+            if (grantResults[0] == 0) {
+                permissionGranted = true;
+            }
+            // Granted: the user has to tap the action again
+            if (permissionGranted) {
+                ToastHelper.makeText(activity, getString(R.string.press_again_pass_permission), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
+            } else if (m() == null) {
+            } else {
+                // Below API 23 permissions are granted at install, so nothing is shown.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    AlertDialog.Builder builder;
+                    // True after a plain denial: explain why storage is needed and ask again with
+                    // the same code.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(m(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        View rationaleView = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
+                        builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
+                        builder.e(rationaleView);
+                        ((TextView) rationaleView.findViewById(R.id.message_permission)).setText(getString(R.string.message_storage));
+                        builder.o(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
+                            }
+                        });
+                        builder.j(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                            }
+                        });
+                        builder.u();
+                        // Skips the settings dialog that follows.
+                        return;
+                    }
+                    // The rationale is not wanted after a denial, so the user chose not to be
+                    // asked again. Only the app settings screen can grant the permission now.
+                    View settingsView = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
+                    builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
+                    builder.e(settingsView);
+                    ((TextView) settingsView.findViewById(R.id.message_permission)).setText(getString(R.string.message_storage_ask_again));
+                    builder.o(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.cancel();
+                            openAppSettings();
+                        }
+                    });
+                    builder.j(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.cancel();
+                        }
+                    });
+                    builder.u();
+                }
+            }
+        }
+    }
+
+    public void setButtonListeners() {
+        this.saveButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Below API 23 storage access is granted at install. Otherwise the permission is
+                // requested with code 12, and the user has to tap again once it is granted.
+                if (Build.VERSION.SDK_INT < 23 || hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    AppUtils.showImageNameDialog(activity, "WIFI", qrBitmap);
+                } else {
+                    requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 12);
+                }
+            }
+        });
+        this.mmsButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (Build.VERSION.SDK_INT < 23 || hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    showEmailDialog();
+                } else {
+                    requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 12);
+                }
+            }
+        });
+        this.deleteButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Restarting the activity with its own intent, with both transition animations
+                // suppressed, clears every field and the generated code.
+                activity.finish();
+                activity.overridePendingTransition(0, 0);
+                activity.startActivity(activity.getIntent());
+                activity.overridePendingTransition(0, 0);
+            }
+        });
+        this.shareButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (Build.VERSION.SDK_INT < 23 || hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    showShareDialog();
+                } else {
+                    requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 12);
+                }
+            }
+        });
+        this.printButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Printing runs only once a bitmap has been generated.
+                if (qrBitmap != null) {
+                    AppUtils.showPrintDialog(activity, "WIFI", wifiInfoText, qrBitmap, true);
+                }
+            }
+        });
+    }
+
+    /**
+     * setFocusable(false) drops the current focus. setFocusableInTouchMode(true) makes the field
+     * focusable again so a later touch can still edit it. The cursor stays hidden until the field
+     * is touched.
+     */
+    public void hideFieldCursors() {
+        this.ssidField.setFocusable(false);
+        this.ssidField.setFocusableInTouchMode(true);
+        this.passwordField.setFocusable(false);
+        this.passwordField.setFocusableInTouchMode(true);
+        this.ssidField.setCursorVisible(false);
+        this.passwordField.setCursorVisible(false);
+    }
+
+    public void showCursorOnTouch() {
+        this.ssidField.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                ssidField.setCursorVisible(true);
+                // Returning false lets the EditText still handle the touch for focus and caret
+                // placement.
+                return false;
+            }
+        });
+        this.passwordField.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                passwordField.setCursorVisible(true);
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.frag_wifi, container, false);
+        // An empty VmPolicy detects nothing and replaces any VM policy set earlier in the process.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        if (m() != null) {
+            this.activity = m();
+        }
+        this.backButton = (ImageView) view.findViewById(R.id.imageBackAcivity);
+        ((RelativeLayout.LayoutParams) this.backButton.getLayoutParams()).setMargins(0, getResources().getDimensionPixelSize(R.dimen.margin_top_button_back) + AppUtils.screenHeightDp, 0, 0);
+        this.qrImageButton = (ImageButton) view.findViewById(R.id.imgBarcodeCreate);
+        TextView titleView = (TextView) view.findViewById(R.id.title_frag_create_code);
+        this.createButton = (Button) view.findViewById(R.id.buttonCreat);
+        AppUtils.applyLayoutForAspectRatio(this.activity, this.qrImageButton, titleView, this.createButton);
+        this.printButton = (ImageView) view.findViewById(R.id.toolPrint);
+        this.saveButton = (ImageView) view.findViewById(R.id.toolSave);
+        this.mmsButton = (ImageView) view.findViewById(R.id.toolMMS);
+        this.shareButton = (ImageView) view.findViewById(R.id.toolShare);
+        this.deleteButton = (ImageView) view.findViewById(R.id.toolDelete);
+        this.ssidField = (EditText) view.findViewById(R.id.SSID);
+        this.passwordField = (EditText) view.findViewById(R.id.PasswordWifi);
+        this.securitySpinner = (MaterialSpinner) view.findViewById(R.id.SpinnerSecurity);
+        this.showPasswordCheckBox = (CheckBox) view.findViewById(R.id.ShowPassword);
+        this.ssidField.setCustomSelectionActionModeCallback(new SelectionCallback());
+        this.passwordField.setCustomSelectionActionModeCallback(new SelectionCallback());
+        // Printing needs API 19, and 8 is View.GONE.
+        if (Build.VERSION.SDK_INT < 19) {
+            this.printButton.setVisibility(8);
+        }
+        // This must match the first spinner item, because the listener below fires only when the
+        // user picks an item.
+        this.securityType = "None";
+        this.securitySpinner.setItems(new String[]{"None", "WEP", "WPA/WPA2"});
+        this.securitySpinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
+            public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
+                securityType = item;
+            }
+        });
+        this.passwordField.setTransformationMethod(new PasswordTransformationMethod());
+        this.showPasswordCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // A null transformation shows the password in clear text. Moving the selection to
+                // the end keeps the caret after the last character once the method is swapped.
+                passwordField.setTransformationMethod(showPasswordCheckBox.isChecked() ? null : new PasswordTransformationMethod());
+                passwordField.setSelection(passwordField.length());
+            }
+        });
+        showCursorOnTouch();
+        this.createButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                hideFieldCursors();
+
+                // A blank or whitespace-only SSID is rejected with a shake, while an empty
+                // password is allowed.
+                if (ssidField.getText().toString().trim().equals("")) {
+                    ToastHelper.makeText(activity, getString(R.string.username_not_empty), ToastHelper.TOAST_STYLE_DEFAULT, 0).show();
+                    YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(activity.findViewById(R.id.SSID));
+                    return;
+                }
+
+                // Example: SSID "Home", WPA/WPA2 and password "abc123" give
+                // "WIFI:S:Home;T:WPA/WPA2;P:abc123;;". SSID and password are trimmed and inserted
+                // as typed, and the T value is the spinner text verbatim.
+                wifiPayload = "WIFI:S:" + ssidField.getText().toString().trim() +
+                        ";T:" + securityType +
+                        ";P:" + passwordField.getText().toString().trim() + ";;";
+
+                // This readable copy is used for email, share, print and history. It has an SSID
+                // line and a security line, plus a third password line only when the trimmed
+                // password is not empty.
+                wifiInfoText = activity.getString(R.string.ssid) + ": " + ssidField.getText().toString().trim()
+                        + "\n" + activity.getString(R.string.security) + ": " + securityType;
+
+                if (!"".equals(passwordField.getText().toString().trim())) {
+                    wifiInfoText += "\n" + activity.getString(R.string.password) + ": " + passwordField.getText().toString().trim();
+                }
+
+                File qrFile = ea.e_2.d(wifiPayload)
+                        .e("UTF-8").g(400, 400).c();
+
+                qrBitmap = BitmapFactory.decodeFile(qrFile.getAbsolutePath());
+                qrImageButton.setImageDrawable(AppUtils.createRoundedDrawable(qrBitmap,10,activity));
+
+                // Every successful Create stores a history entry with the payload, the readable
+                // text and the bitmap.
+                AppUtils.saveToHistory(activity,
+                        f6.a_2.QR_CODE.toString(),
+                        r_2.WIFI.toString(),
+                        "", wifiInfoText,
+                        wifiPayload,
+                        qrBitmap);
+
+                // Zooming on the code image is enabled only after a code exists.
+                qrImageButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        new ImageZoomHelper(m()).zoomIn(v, 500L);
+                    }
+                });
+
+                if (Build.VERSION.SDK_INT >= 24) {
+                    try {
+                        Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                        m.invoke(null);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Tool button listeners are attached only after a successful Create, so until then
+                // save, email, share, print and delete do nothing. Each Create attaches them
+                // again, replacing the previous ones.
+                setButtonListeners();
+            }
+        });
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (m() != null) {
+                    m().onBackPressed();
+                }
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+    }
+}
