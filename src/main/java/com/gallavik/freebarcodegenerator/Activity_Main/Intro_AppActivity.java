@@ -76,13 +76,13 @@ public class Intro_AppActivity extends AppCompatActivity {
         }
     }
 
-    ViewPager.i_2 viewPagerPageChangeListener = new ViewPager.i_2() {
+    ViewPager.OnPageChangeListener viewPagerPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             updateDots(position);
             // On the last slide, next reads "start" and skip is hidden, because next then ends the
             // intro.
@@ -96,7 +96,7 @@ public class Intro_AppActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -179,7 +179,7 @@ public class Intro_AppActivity extends AppCompatActivity {
         IntroSlideAdapter mIntroSlideAdapter =
                 new IntroSlideAdapter();
         viewPager.setAdapter(mIntroSlideAdapter);
-        viewPager.c(viewPagerPageChangeListener);
+        viewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
         btnSkip.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,7 +204,7 @@ public class Intro_AppActivity extends AppCompatActivity {
         });
     }
 
-    public class IntroSlideAdapter extends androidx.viewpager.widget.a_2 {
+    public class IntroSlideAdapter extends androidx.viewpager.widget.PagerAdapter {
         IntroSlideAdapter() {
         }
 
@@ -214,7 +214,7 @@ public class Intro_AppActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object k(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater layoutInflater = LayoutInflater.from(Intro_AppActivity.this);
             // The page is added by hand and is itself returned as the page key, which matches the
             // identity comparison below.
@@ -228,12 +228,12 @@ public class Intro_AppActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean l(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object obj) {
             return view == obj;
         }
 
         @Override
-        public void d(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }
