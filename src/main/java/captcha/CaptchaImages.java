@@ -7,10 +7,10 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
 
-import f6.a_2;
-import f6.l_2;
-import f6.w_2;
-import o6.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 public class CaptchaImages {
 
@@ -54,19 +54,19 @@ public class CaptchaImages {
      * Returns a 500x300 white image with the bars near the top. The text is centered below them
      * only when it has at most 28 characters; longer text gives bars with no caption.
      */
-    public static Bitmap renderTextDefault(String textToDraw, a_2 barcodeFormat) throws w_2 {
+    public static Bitmap renderTextDefault(String textToDraw, BarcodeFormat barcodeFormat) throws WriterException {
         try {
-            l_2 writer = new l_2();
-            b_2 bitMatrix = writer.a(textToDraw, barcodeFormat, 400, 150, null);
-            int width = bitMatrix.u();
-            int height = bitMatrix.i();
+            MultiFormatWriter writer = new MultiFormatWriter();
+            BitMatrix bitMatrix = writer.encode(textToDraw, barcodeFormat, 400, 150, null);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             // Pixels are filled row by row, so index y * width + x maps to column x of row y.
             int[] pixels = new int[width * height];
 
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 
@@ -109,18 +109,18 @@ public class CaptchaImages {
     /**
      * Same layout as renderTextDefault, but the caption limit is 30 characters.
      */
-    public static Bitmap renderTextShort(String textToDraw, a_2 barcodeFormat) throws w_2 {
+    public static Bitmap renderTextShort(String textToDraw, BarcodeFormat barcodeFormat) throws WriterException {
         try {
-            l_2 writer = new l_2();
-            b_2 bitMatrix = writer.a(textToDraw, barcodeFormat, 400, 150, null);
-            int width = bitMatrix.u();
-            int height = bitMatrix.i();
+            MultiFormatWriter writer = new MultiFormatWriter();
+            BitMatrix bitMatrix = writer.encode(textToDraw, barcodeFormat, 400, 150, null);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             int[] pixels = new int[width * height];
 
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 
@@ -156,18 +156,18 @@ public class CaptchaImages {
     /**
      * Same layout, but the caption is always drawn whatever its length.
      */
-    public static Bitmap renderTextFullLength(String textToDraw, a_2 barcodeFormat) throws w_2 {
+    public static Bitmap renderTextFullLength(String textToDraw, BarcodeFormat barcodeFormat) throws WriterException {
         try {
-            l_2 writer = new l_2();
-            b_2 bitMatrix = writer.a(textToDraw, barcodeFormat, 400, 150, null);
-            int width = bitMatrix.u();
-            int height = bitMatrix.i();
+            MultiFormatWriter writer = new MultiFormatWriter();
+            BitMatrix bitMatrix = writer.encode(textToDraw, barcodeFormat, 400, 150, null);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             int[] pixels = new int[width * height];
 
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 
@@ -201,18 +201,18 @@ public class CaptchaImages {
     /**
      * Same as renderTextShort, but with a slightly larger base text size of 19.
      */
-    public static Bitmap renderTextLargeFont(String textToDraw, a_2 barcodeFormat) throws w_2 {
+    public static Bitmap renderTextLargeFont(String textToDraw, BarcodeFormat barcodeFormat) throws WriterException {
         try {
-            l_2 writer = new l_2();
-            b_2 bitMatrix = writer.a(textToDraw, barcodeFormat, 400, 150, null);
-            int width = bitMatrix.u();
-            int height = bitMatrix.i();
+            MultiFormatWriter writer = new MultiFormatWriter();
+            BitMatrix bitMatrix = writer.encode(textToDraw, barcodeFormat, 400, 150, null);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             int[] pixels = new int[width * height];
 
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 
@@ -249,12 +249,12 @@ public class CaptchaImages {
      * Needs text of at least 8 characters. It is drawn as two runs of four at fixed x positions,
      * on either side of the middle guard.
      */
-    public static Bitmap renderTextSplitFourEight(String textToDraw, a_2 barcodeFormat) throws w_2 {
+    public static Bitmap renderTextSplitFourEight(String textToDraw, BarcodeFormat barcodeFormat) throws WriterException {
         try {
-            l_2 writer = new l_2();
-            b_2 bitMatrix = writer.a(textToDraw, barcodeFormat, 250, 150, null);
-            int width = bitMatrix.u();
-            int height = bitMatrix.i();
+            MultiFormatWriter writer = new MultiFormatWriter();
+            BitMatrix bitMatrix = writer.encode(textToDraw, barcodeFormat, 250, 150, null);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             int[] pixels = new int[width * height];
 
             for (int y = 0; y < height; y++) {
@@ -265,10 +265,10 @@ public class CaptchaImages {
                     // other pixel keeps the array's default 0, which is fully transparent in
                     // ARGB_8888. Over the white output that reads as white, which leaves room for
                     // the digits.
-                    if (y <= 130) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
-                    else if (x < 35) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
-                    else if (118 < x && x < 130) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
-                    else if (x > 213) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
+                    if (y <= 130) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                    else if (x < 35) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                    else if (118 < x && x < 130) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                    else if (x > 213) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 
@@ -311,21 +311,21 @@ public class CaptchaImages {
      * Needs text of at least 13 characters. It is drawn as 1 + 6 + 6 at fixed x positions, and
      * anything shorter returns null.
      */
-    public static Bitmap renderTextSplitSixSegments(String textToDraw, a_2 barcodeFormat) throws w_2 {
+    public static Bitmap renderTextSplitSixSegments(String textToDraw, BarcodeFormat barcodeFormat) throws WriterException {
         try {
-            l_2 writer = new l_2();
-            b_2 bitMatrix = writer.a(textToDraw, barcodeFormat, 350, 150, null);
-            int width = bitMatrix.u();
-            int height = bitMatrix.i();
+            MultiFormatWriter writer = new MultiFormatWriter();
+            BitMatrix bitMatrix = writer.encode(textToDraw, barcodeFormat, 350, 150, null);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             int[] pixels = new int[width * height];
 
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    if (y <= 130) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
-                    else if (x < 43) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
-                    else if (168 < x && x < 180) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
-                    else if (x > 305) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
+                    if (y <= 130) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                    else if (x < 43) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                    else if (168 < x && x < 180) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                    else if (x > 305) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 
@@ -367,12 +367,12 @@ public class CaptchaImages {
      * Needs text of at least 14 characters. It is drawn as 1 + 2 + 5 + 5 + 1 at the x positions
      * listed below.
      */
-    public static Bitmap renderTextSplitFiveSegments(String textToDraw, a_2 barcodeFormat) throws w_2 {
+    public static Bitmap renderTextSplitFiveSegments(String textToDraw, BarcodeFormat barcodeFormat) throws WriterException {
         try {
-            l_2 writer = new l_2();
-            b_2 bitMatrix = writer.a(textToDraw, barcodeFormat, 430, 150, null);
-            int width = bitMatrix.u();
-            int height = bitMatrix.i();
+            MultiFormatWriter writer = new MultiFormatWriter();
+            BitMatrix bitMatrix = writer.encode(textToDraw, barcodeFormat, 430, 150, null);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             int[] pixels = new int[width * height];
 
             for (int y = 0; y < height; y++) {
@@ -380,7 +380,7 @@ public class CaptchaImages {
                 for (int x = 0; x < width; x++) {
                     // Only rows 0..130 are kept at any column. Rows below are left transparent, so
                     // nothing from the bars reaches the text line.
-                    if (y <= 130) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
+                    if (y <= 130) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 
@@ -427,21 +427,21 @@ public class CaptchaImages {
      * Needs text of at least 12 characters. It is drawn as 1 + 5 + 5 + 1 at the x positions listed
      * below.
      */
-    public static Bitmap renderTextSplitFourSegments(String textToDraw, a_2 barcodeFormat) throws w_2 {
+    public static Bitmap renderTextSplitFourSegments(String textToDraw, BarcodeFormat barcodeFormat) throws WriterException {
         try {
-            l_2 writer = new l_2();
-            b_2 bitMatrix = writer.a(textToDraw, barcodeFormat, 350, 150, null);
-            int width = bitMatrix.u();
-            int height = bitMatrix.i();
+            MultiFormatWriter writer = new MultiFormatWriter();
+            BitMatrix bitMatrix = writer.encode(textToDraw, barcodeFormat, 350, 150, null);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             int[] pixels = new int[width * height];
 
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    if (y <= 130) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
-                    else if (x < 65) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
-                    else if (168 < x && x < 180) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
-                    else if (x > 285) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
+                    if (y <= 130) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                    else if (x < 65) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                    else if (168 < x && x < 180) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                    else if (x > 285) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 
@@ -485,20 +485,20 @@ public class CaptchaImages {
      * Needs text of at least 8 characters. It is drawn as 1 + 6 + 1, and only the middle run has
      * extra letter spacing.
      */
-    public static Bitmap renderTextSplitWithSpacing(String textToDraw, a_2 barcodeFormat) throws w_2 {
+    public static Bitmap renderTextSplitWithSpacing(String textToDraw, BarcodeFormat barcodeFormat) throws WriterException {
         try {
-            l_2 writer = new l_2();
-            b_2 bitMatrix = writer.a(textToDraw, barcodeFormat, 250, 150, null);
-            int width = bitMatrix.u();
-            int height = bitMatrix.i();
+            MultiFormatWriter writer = new MultiFormatWriter();
+            BitMatrix bitMatrix = writer.encode(textToDraw, barcodeFormat, 250, 150, null);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             int[] pixels = new int[width * height];
 
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    if (y <= 130) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
-                    else if (x < 35) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
-                    else if (x > 205) pixels[offset + x] = bitMatrix.f(x, y) ? Color.BLACK : Color.WHITE;
+                    if (y <= 130) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                    else if (x < 35) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                    else if (x > 205) pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 

@@ -79,9 +79,9 @@ public class AppCodeFragment extends Fragment {
             boolean storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
             if (storageAccepted) {
-                l8.a_2.a(hostActivity,
+                toast.ToastHelper.makeText(hostActivity,
                         getString(R.string.press_again_pass_permission),
-                        l8.a_2.d,
+                        toast.ToastHelper.TOAST_STYLE_DEFAULT,
                         1).show();
             } else {
                 // Stop if the fragment has been detached, because the rationale check needs an
@@ -214,16 +214,16 @@ public class AppCodeFragment extends Fragment {
             contentText.setText(link);
             android.text.util.Linkify.addLinks(contentText, android.text.util.Linkify.WEB_URLS);
 
-            l8.a_2.a(hostActivity, getString(R.string.create_qr_code), l8.a_2.d, 1).show();
+            toast.ToastHelper.makeText(hostActivity, getString(R.string.create_qr_code), toast.ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
 
-            File qrFile = ea.e_2.d(link).e("UTF-8").g(400, 400).c();
+            File qrFile = net.glxn.qrgen.android.QRCode.from(link).withCharset("UTF-8").withSize(400, 400).file();
             // decodeFile returns null when the file can't be decoded, which is why print checks
             // qrBitmap before use.
             qrBitmap = BitmapFactory.decodeFile(qrFile.getAbsolutePath());
             barcodeImage.setImageDrawable(AppUtils.createRoundedDrawable(qrBitmap, 10, hostActivity));
 
-            AppUtils.saveToHistory(hostActivity, f6.a_2.QR_CODE.toString(),
-                    n6.r_2.URI.toString(), "", link, link, qrBitmap);
+            AppUtils.saveToHistory(hostActivity, com.google.zxing.BarcodeFormat.QR_CODE.toString(),
+                    com.google.zxing.client.result.ParsedResultType.URI.toString(), "", link, link, qrBitmap);
 
             barcodeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -237,8 +237,8 @@ public class AppCodeFragment extends Fragment {
             // pick, so they do nothing until a code exists. Each later pick sets them again.
             setButtonListeners();
         } else {
-            l8.a_2.a(hostActivity, getString(R.string.no_select_app),
-                    l8.a_2.d,
+            toast.ToastHelper.makeText(hostActivity, getString(R.string.no_select_app),
+                    toast.ToastHelper.TOAST_STYLE_DEFAULT,
                     2).show();
             YoYo.with(Techniques.Shake)
                     .duration(700)
@@ -277,7 +277,7 @@ public class AppCodeFragment extends Fragment {
         chooseAppButton = rootView.findViewById(R.id.ChooseApp);
 
         // Dùng hàm xử lý tỷ lệ
-        AppUtils.layoutQrCodeByAspectRatio(hostActivity, barcodeImage, titleCode, chooseAppButton);
+        AppUtils.applyLayoutForAspectRatio(hostActivity, barcodeImage, titleCode, chooseAppButton);
 
         printButton = rootView.findViewById(R.id.toolPrint);
         saveButton = rootView.findViewById(R.id.toolSave);

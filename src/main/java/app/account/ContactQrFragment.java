@@ -42,7 +42,7 @@ import java.io.File;
 import app.animation.ImageZoomHelper;
 import app.layout.AppUtils;
 import app.selection.SelectionCallback;
-import app.toast.ToastHelper;
+import toast.ToastHelper;
 import net.glxn.qrgen.android.QRCode;
 
 public class ContactQrFragment extends Fragment {

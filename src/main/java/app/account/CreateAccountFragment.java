@@ -61,8 +61,8 @@ public class CreateAccountFragment extends Fragment {
 	 */
 	private void showEmailDialog() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-		dialog.s(getString(R.string.title_dialog_show_user_password));
-		dialog.o(getString(R.string.confirm_yes), new DialogInterface.OnClickListener() {
+		dialog.setTitle(getString(R.string.title_dialog_show_user_password));
+		dialog.setPositiveButton(getString(R.string.confirm_yes), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 				emailIntent.setType("message/rfc822");
@@ -72,7 +72,7 @@ public class CreateAccountFragment extends Fragment {
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.text_send_qrcode));
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, accountText);
 				emailIntent.putExtra("compose_mode", true);
-				Uri attachmentUri = AppUtils.getBitmapUri(activity, qrBitmap);
+				Uri attachmentUri = AppUtils.saveBitmapToCache(activity, qrBitmap);
 				if (attachmentUri != null) {
 					emailIntent.setDataAndType(attachmentUri, activity.getContentResolver().getType(attachmentUri));
 					emailIntent.putExtra(Intent.EXTRA_STREAM, attachmentUri);
@@ -81,7 +81,7 @@ public class CreateAccountFragment extends Fragment {
 				activity.startActivity(Intent.createChooser(emailIntent, getString(R.string.choose_send_via)));
 			}
 		});
-		dialog.j(getString(R.string.confirm_no), new DialogInterface.OnClickListener() {
+		dialog.setNegativeButton(getString(R.string.confirm_no), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 				emailIntent.setType("message/rfc822");
@@ -90,7 +90,7 @@ public class CreateAccountFragment extends Fragment {
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.text_send_qrcode));
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 				emailIntent.putExtra("compose_mode", true);
-				Uri attachmentUri = AppUtils.getBitmapUri(activity, qrBitmap);
+				Uri attachmentUri = AppUtils.saveBitmapToCache(activity, qrBitmap);
 				if (attachmentUri != null) {
 					emailIntent.setDataAndType(attachmentUri, activity.getContentResolver().getType(attachmentUri));
 					emailIntent.putExtra(Intent.EXTRA_STREAM, attachmentUri);
@@ -99,7 +99,7 @@ public class CreateAccountFragment extends Fragment {
 				activity.startActivity(Intent.createChooser(emailIntent, getString(R.string.choose_send_via)));
 			}
 		});
-		dialog.a().show();		
+		dialog.create().show();		
 	}
 
 	/**
@@ -108,11 +108,11 @@ public class CreateAccountFragment extends Fragment {
 	 */
 	private void showShareDialog() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-		dialog.s(getString(R.string.title_dialog_show_user_password));
-		dialog.o(getString(R.string.confirm_yes), new DialogInterface.OnClickListener() {
+		dialog.setTitle(getString(R.string.title_dialog_show_user_password));
+		dialog.setPositiveButton(getString(R.string.confirm_yes), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-				Uri attachmentUri = AppUtils.getBitmapUri(activity, qrBitmap);
+				Uri attachmentUri = AppUtils.saveBitmapToCache(activity, qrBitmap);
 				if (attachmentUri != null) {
 					shareIntent.setDataAndType(attachmentUri, activity.getContentResolver().getType(attachmentUri));
 					shareIntent.putExtra(Intent.EXTRA_STREAM, attachmentUri);
@@ -124,10 +124,10 @@ public class CreateAccountFragment extends Fragment {
 				activity.startActivity(Intent.createChooser(shareIntent, getString(R.string.choose_share_via)));
 			}
 		});
-		dialog.j(getString(R.string.confirm_no), new DialogInterface.OnClickListener() {
+		dialog.setNegativeButton(getString(R.string.confirm_no), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);             
-				Uri attachmentUri = AppUtils.getBitmapUri(activity, qrBitmap);
+				Uri attachmentUri = AppUtils.saveBitmapToCache(activity, qrBitmap);
 				if (attachmentUri != null) {
 					shareIntent.setDataAndType(attachmentUri, activity.getContentResolver().getType(attachmentUri));
 					shareIntent.putExtra(Intent.EXTRA_STREAM, attachmentUri);
@@ -137,12 +137,12 @@ public class CreateAccountFragment extends Fragment {
 				activity.startActivity(Intent.createChooser(shareIntent, getString(R.string.choose_share_via)));
 			}
 		});
-		dialog.a().show();		
+		dialog.create().show();		
 	}
 
 	private boolean hasPermission(String permission) {
 		// True only when the permission is granted for the cached activity.
-		if (androidx.core.content.a_2.a(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+		if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
 			return true;
 		}
     	return false;
@@ -173,7 +173,7 @@ public class CreateAccountFragment extends Fragment {
 		        if (grantResults.length > 0) {         
 					permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 			        if (permissionGranted) {
-			        	l8.a_2.a(activity, getString(R.string.press_again_pass_permission), l8.a_2.d, 1).show();			        		
+			        	toast.ToastHelper.makeText(activity, getString(R.string.press_again_pass_permission), toast.ToastHelper.TOAST_STYLE_DEFAULT, 1).show();			        		
 			        } else {
 	        			// The result can arrive after the fragment has been detached, so no dialog
 	        			// is built then.
@@ -188,50 +188,50 @@ public class CreateAccountFragment extends Fragment {
 			        			
 			        			AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
 			        			
-			        			builder.e(view);
+			        			builder.setView(view);
 			        			
 			        			TextView messagePerm = (TextView)view.findViewById(R.id.message_permission);        			
 			        			
 			        			messagePerm.setText(getString(R.string.message_storage));
 								
-								builder.o(getString(R.string.button_ok),new DialogInterface.OnClickListener() {
+								builder.setPositiveButton(getString(R.string.button_ok),new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,int id) {
 						            	dialog.cancel();                    	
 										requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},12);
 									}
 								});
 						        	
-								builder.j(getString(R.string.button_cancel),new DialogInterface.OnClickListener() {
+								builder.setNegativeButton(getString(R.string.button_cancel),new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,int id) {
 										dialog.cancel();
 									}
 								});
 								
-								builder.u();
+								builder.show();
 							} else {
 			        			View view = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
 			        			
 			        			AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
 			        			
-			        			builder.e(view);
+			        			builder.setView(view);
 			        			
 			        			TextView messagePerm = (TextView)view.findViewById(R.id.message_permission);        			
 			        			
 			        			messagePerm.setText(getString(R.string.message_storage_ask_again));
 			        			
-								builder.o(getString(R.string.goto_setting),new DialogInterface.OnClickListener() {
+								builder.setPositiveButton(getString(R.string.goto_setting),new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,int id) {
 										dialog.cancel();
 										openAppSettings();
 									}
 								});					
 								
-								builder.j(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+								builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,int id) {
 										dialog.cancel();
 									}
 								});					
-								builder.u();
+								builder.show();
 	    					}
 	    				}
 					}
@@ -249,10 +249,10 @@ public class CreateAccountFragment extends Fragment {
 					if (!hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) 
 						requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,12);
 					else
-						AppUtils.saveImage(activity, "ACCOUNT", qrBitmap);
+						AppUtils.showImageNameDialog(activity, "ACCOUNT", qrBitmap);
 				}
 				else
-					AppUtils.saveImage(activity, "ACCOUNT", qrBitmap);
+					AppUtils.showImageNameDialog(activity, "ACCOUNT", qrBitmap);
 			}
 		});
 		
@@ -297,7 +297,7 @@ public class CreateAccountFragment extends Fragment {
 		printButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				if (qrBitmap != null) {
-					AppUtils.printImage(activity, "ACCOUNT", accountText, qrBitmap, true);
+					AppUtils.showPrintDialog(activity, "ACCOUNT", accountText, qrBitmap, true);
 				}
 			}
 		});
@@ -346,8 +346,8 @@ public class CreateAccountFragment extends Fragment {
 	}
 
 	@Override
-	public void z0() {		
-		super.z0();
+	public void onDestroyView() {		
+		super.onDestroyView();
 	}
 
 	@Override
@@ -364,13 +364,13 @@ public class CreateAccountFragment extends Fragment {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.backButton.getLayoutParams();
 		// Pushes the back button below the status bar. The cast needs the button's parent to be a
 		// RelativeLayout.
-		params.setMargins(0, AppUtils.statusBarHeight + this.getResources().getDimensionPixelSize(R.dimen.margin_top_button_back), 0, 0);		
+		params.setMargins(0, AppUtils.screenHeightDp + this.getResources().getDimensionPixelSize(R.dimen.margin_top_button_back), 0, 0);		
 
 		barcodeImage = (ImageButton) rootView.findViewById(R.id.imgBarcodeCreate);
 		TextView title = (TextView) rootView.findViewById(R.id.title_frag_create_code);
 		createButton = (Button) rootView.findViewById(R.id.buttonCreat);
 
-		AppUtils.applyTheme(activity, barcodeImage, title, createButton);
+		AppUtils.applyLayoutForAspectRatio(activity, barcodeImage, title, createButton);
 
 		printButton = (ImageView) rootView.findViewById(R.id.toolPrint);
 		saveButton = (ImageView) rootView.findViewById(R.id.toolSave);
@@ -409,7 +409,7 @@ public class CreateAccountFragment extends Fragment {
 				// The username is the only required field. A blank or whitespace-only value shakes
 				// the field and builds no code.
 				if(userField.getText().toString().trim().equals("")){
-					l8.a_2.a(activity, getString(R.string.username_not_empty), l8.a_2.d, 0).show();
+					toast.ToastHelper.makeText(activity, getString(R.string.username_not_empty), toast.ToastHelper.TOAST_STYLE_DEFAULT, 0).show();
 					YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(activity.findViewById(R.id.User));
 				} else {
 					// Each line is added only when its field is nonblank after trimming. For
@@ -424,19 +424,19 @@ public class CreateAccountFragment extends Fragment {
 						accountText = accountText + "Note: " + noteField.getText().toString().trim();
 					}
 					// Renders the account text as a 400x400 QR code image file
-					File file = ea.e_2.d(accountText).e("UTF-8").g(400,400).c();
+					File file = net.glxn.qrgen.android.QRCode.from(accountText).withCharset("UTF-8").withSize(400,400).file();
 					// decodeFile returns null if the file cannot be decoded, which is why print
 					// checks qrBitmap first.
 					qrBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-					barcodeImage.setImageDrawable(AppUtils.roundedDrawable(qrBitmap,10.0f,activity));
+					barcodeImage.setImageDrawable(AppUtils.createRoundedDrawable(qrBitmap,10.0f,activity));
 					
-					AppUtils.saveHistory(activity,f6.a_2.QR_CODE.toString(),n6.r_2.TEXT.toString(), "",accountText,accountText,qrBitmap);
+					AppUtils.saveToHistory(activity,com.google.zxing.BarcodeFormat.QR_CODE.toString(),com.google.zxing.client.result.ParsedResultType.TEXT.toString(), "",accountText,accountText,qrBitmap);
 					// The zoom listener is attached only once a code image is shown.
 					barcodeImage.setOnClickListener(new View.OnClickListener() {					
 						@Override
 						public void onClick(View v) {						
 							ImageZoomHelper imageZoomHelper = new ImageZoomHelper(getActivity());				
-							imageZoomHelper.zoom(v, 500);
+							imageZoomHelper.zoomIn(v, 500);
 						}
 					});
 					// Save, share, send and print get their listeners only here, after a code

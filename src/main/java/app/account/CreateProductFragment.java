@@ -47,7 +47,7 @@ import com.gallavik.freebarcodegenerator.R;
 import app.animation.ImageZoomHelper;
 import app.layout.AppUtils;
 import captcha.CaptchaImages;
-import selection.SelectionCallback;
+import app.selection.SelectionCallback;
 import toast.ToastHelper;
 
 import java.util.Objects;
@@ -112,42 +112,42 @@ public class CreateProductFragment extends Fragment{
 						LayoutInflater inflater1 = LayoutInflater.from(activity);
 						View dialogLayout1 = inflater1.inflate(R.layout.layout_custom_title_message_need_permission, null);
 						AlertDialog.Builder builder1 = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-						builder1.e(dialogLayout1);
+						builder1.setView(dialogLayout1);
 						TextView messageTv1 = dialogLayout1.findViewById(R.id.message_permission);
 						messageTv1.setText(getString(R.string.message_storage));
-						builder1.o(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+						builder1.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.cancel();
 								requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
 							}
 						});
-						builder1.j(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+						builder1.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.cancel();
 							}
 						});
-						builder1.u();
+						builder1.show();
 
 					} else {
 						LayoutInflater inflater1 = LayoutInflater.from(activity);
 						View dialogLayout1 = inflater1.inflate(R.layout.layout_custom_title_message_need_permission, null);
 						AlertDialog.Builder builder1 = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-						builder1.e(dialogLayout1);
+						builder1.setView(dialogLayout1);
 						TextView messageTv1 = dialogLayout1.findViewById(R.id.message_permission);
 						messageTv1.setText(getString(R.string.message_storage_ask_again));
-						builder1.o(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
+						builder1.setPositiveButton(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.cancel();
 								openAppSettings();
 							}
 						});
-						builder1.j(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+						builder1.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.cancel();
 							}
 						});
-						builder1.u();
+						builder1.show();
 
 					}
 				}
@@ -328,7 +328,7 @@ public class CreateProductFragment extends Fragment{
 		createButton = rootView.findViewById(R.id.imgBarcodeCreate);
 		TextView titleCreateCode = rootView.findViewById(R.id.title_frag_create_code);
 		productLayout = rootView.findViewById(R.id.linear_edittext_product);
-		AppUtils.applyRatioLayout( activity,createButton,titleCreateCode,productLayout);
+		AppUtils.applyLayoutForAspectRatio( activity,createButton,titleCreateCode,productLayout);
 
 		printButton = rootView.findViewById(R.id.toolPrint);
 		saveButton = rootView.findViewById(R.id.toolSave);
@@ -782,8 +782,8 @@ public class CreateProductFragment extends Fragment{
 	}
 	
 	@Override
-	public void z0() 
+	public void onDestroyView() 
 	{
-		super.z0();
+		super.onDestroyView();
 	} 
 }

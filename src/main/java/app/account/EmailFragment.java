@@ -40,9 +40,9 @@ import java.io.File;
 
 import app.animation.ImageZoomHelper;
 import app.layout.AppUtils;
-import ea.e_2;
-import n6.r_2;
-import selection.SelectionCallback;
+import net.glxn.qrgen.android.QRCode;
+import com.google.zxing.client.result.ParsedResultType;
+import app.selection.SelectionCallback;
 import toast.ToastHelper;
 
 public class EmailFragment extends Fragment {
@@ -154,10 +154,10 @@ public class EmailFragment extends Fragment {
                     if (!hasStoragePermission(WRITE_EXTERNAL_STORAGE)) {
                         requestPermission(WRITE_EXTERNAL_STORAGE, 12);
                     } else {
-                        AppUtils.saveBarcodeImage(activity, "EMAIL", qrBitmap);
+                        AppUtils.showImageNameDialog(activity, "EMAIL", qrBitmap);
                     }
                 } else {
-                    AppUtils.saveBarcodeImage(activity, "EMAIL", qrBitmap);
+                    AppUtils.showImageNameDialog(activity, "EMAIL", qrBitmap);
                 }
             }
         });
@@ -362,11 +362,11 @@ public class EmailFragment extends Fragment {
                     // subject or body goes into the code exactly as typed.
                     mailTo = mailTo.replaceAll(" ", "%20");
                     //create Barcode
-                    File file = e_2
-                            .d(mailTo)
-                            .e("UTF-8")
-                            .g(400, 400)
-                            .c();
+                    File file = QRCode
+                            .from(mailTo)
+                            .withCharset("UTF-8")
+                            .withSize(400, 400)
+                            .file();
                     // This is the bitmap that the print, save, MMS and share buttons use and that
                     // saveToHistory stores.
                     qrBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -376,8 +376,8 @@ public class EmailFragment extends Fragment {
 
                     // The history entry gets both strings: barcodeText is the readable "Email: …"
                     // summary, and mailTo is the encoded content of the code.
-                    AppUtils.saveToHistory(activity, f6.a_2.QR_CODE.toString(),
-                                         r_2.EMAIL_ADDRESS.toString(),"", barcodeText, mailTo, qrBitmap);
+                    AppUtils.saveToHistory(activity, com.google.zxing.BarcodeFormat.QR_CODE.toString(),
+                                         ParsedResultType.EMAIL_ADDRESS.toString(),"", barcodeText, mailTo, qrBitmap);
                     // Tap-to-zoom on the image is only enabled once a code has been created.
                     barcodeImage.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -55,7 +55,7 @@ import net.glxn.qrgen.android.QRCode;
 
 import app.animation.ImageZoomHelper;
 import app.layout.AppUtils;
-import selection.SelectionCallback;
+import app.selection.SelectionCallback;
 import toast.ToastHelper;
 
 /**
@@ -72,7 +72,7 @@ public class LocationCodeFragment extends Fragment {
     Float longitude;
     Button createButton;
     /**
-     * Set in onCreateView only when m() is non-null; every handler in this class dereferences it.
+     * Set in onCreateView only when getActivity() is non-null; every handler in this class dereferences it.
      */
     Activity activity = null;
     Bitmap qrBitmap;
@@ -108,23 +108,23 @@ public class LocationCodeFragment extends Fragment {
      * install dialog or a toast, and returns false in both cases.
      */
     private boolean checkGooglePlayServices() {
-        GoogleApiAvailability api = GoogleApiAvailability.n();
-        int resultCode = api.g(activity);
+        GoogleApiAvailability api = GoogleApiAvailability.getInstance();
+        int resultCode = api.isGooglePlayServicesAvailable(activity);
         if (resultCode != ConnectionResult.SUCCESS) {
-            if (api.j(resultCode)) { // resolvable error value
+            if (api.isUserResolvableError(resultCode)) { // resolvable error value
                 @SuppressLint("InflateParams") View view = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_warning_google_services, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                builder.e(view);
-                builder.o(V(R.string.install_button), new DialogInterface.OnClickListener() {
+                builder.setView(view);
+                builder.setPositiveButton(getString(R.string.install_button), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        openGooglePlay(m());
+                        openGooglePlay(getActivity());
                     }
                 });
-                builder.u();
+                builder.show();
             } else {
-                ToastHelper.makeText(activity, V(R.string.device_not_support), ToastHelper.DURATION, 3).show();
+                ToastHelper.makeText(activity, getString(R.string.device_not_support), ToastHelper.TOAST_STYLE_DEFAULT, 3).show();
             }
             return false;
         }
@@ -197,27 +197,27 @@ public class LocationCodeFragment extends Fragment {
 
                         // A grant does not resume the action that asked for it; the user is told
                         // to tap again.
-                        ToastHelper.makeText(activity, V(R.string.press_again_pass_permission), ToastHelper.DURATION, 1).show();
+                        ToastHelper.makeText(activity, getString(R.string.press_again_pass_permission), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
                         return;
 
                     } else {
-                        if (m() == null)
+                        if (getActivity() == null)
                             return;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // True after a denial where the user did not choose to stop being
                             // asked: explain and ask once more. Otherwise the system no longer
                             // shows the prompt, so the only route left is the app settings page.
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
 
                                 @SuppressLint("InflateParams") View v = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                                 builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                                builder.e(v);
+                                builder.setView(v);
 
                                 TextView text = v.findViewById(R.id.message_permission);
-                                text.setText(V(R.string.message_location));
+                                text.setText(getString(R.string.message_location));
 
-                                builder.o(V(R.string.button_ok), new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
@@ -225,7 +225,7 @@ public class LocationCodeFragment extends Fragment {
 
                                     }
                                 });
-                                builder.j(V(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                                builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
@@ -235,19 +235,19 @@ public class LocationCodeFragment extends Fragment {
                             } else {
                                 @SuppressLint("InflateParams") View v = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                                 builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                                builder.e(v);
+                                builder.setView(v);
 
                                 TextView text = v.findViewById(R.id.message_permission);
-                                text.setText(V(R.string.message_location_ask_again));
+                                text.setText(getString(R.string.message_location_ask_again));
 
-                                builder.o(V(R.string.goto_setting), new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
                                         openAppSettings();
                                     }
                                 });
-                                builder.j(V(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                                builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
@@ -257,13 +257,13 @@ public class LocationCodeFragment extends Fragment {
                             }
                         } else {
                             // Below M permissions are granted at install, so there is nothing to
-                            // show and builder.u() is skipped.
+                            // show and builder.show() is skipped.
                             break;
 
                         }
                     }
                 }
-                builder.u();
+                builder.show();
                 break;
             }
             case 12: {
@@ -276,24 +276,24 @@ public class LocationCodeFragment extends Fragment {
 
                     if (isPermissionGranted) {
 
-                        ToastHelper.makeText(activity, V(R.string.press_again_pass_permission), ToastHelper.DURATION, 1).show();
+                        ToastHelper.makeText(activity, getString(R.string.press_again_pass_permission), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
                         return;
 
                     } else {
-                        if (m() == null)
+                        if (getActivity() == null)
                             return;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                                 @SuppressLint("InflateParams") View v = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                                 builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                                builder.e(v);
+                                builder.setView(v);
 
                                 TextView text = v.findViewById(R.id.message_permission);
-                                text.setText(V(R.string.message_storage));
+                                text.setText(getString(R.string.message_storage));
 
-                                builder.o(V(R.string.button_ok), new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
@@ -301,7 +301,7 @@ public class LocationCodeFragment extends Fragment {
 
                                     }
                                 });
-                                builder.j(V(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                                builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
@@ -311,12 +311,12 @@ public class LocationCodeFragment extends Fragment {
                             } else {
                                 @SuppressLint("InflateParams") View v = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                                 builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                                builder.e(v);
+                                builder.setView(v);
 
                                 TextView text = v.findViewById(R.id.message_permission);
-                                text.setText(V(R.string.message_storage_ask_again));
+                                text.setText(getString(R.string.message_storage_ask_again));
 
-                                builder.o(V(R.string.goto_setting), new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
@@ -324,15 +324,15 @@ public class LocationCodeFragment extends Fragment {
 
                                     }
                                 });
-                                builder.j(V(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                                builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
                                     }
                                 });
-                                // This branch calls builder.u() itself and breaks, so the call
+                                // This branch calls builder.show() itself and breaks, so the call
                                 // after the if-chain is not reached a second time.
-                                builder.u();
+                                builder.show();
 
                                 break;
                             }
@@ -341,7 +341,7 @@ public class LocationCodeFragment extends Fragment {
                         }
                     }
                 }
-                builder.u();
+                builder.show();
                 break;
             }
         }
@@ -456,11 +456,11 @@ public class LocationCodeFragment extends Fragment {
         if (requestCode == locationRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 Place place = PlacePicker.getPlace(data, activity);
-                String content = place.U().toString();
+                String content = place.getLatLng().toString();
                 // keep only the "latitude,longitude" part of the position text
                 content = content.substring(10, content.length() - 1);
                 String[] coords = content.split(",");
-                locationField.setText(place.N());
+                locationField.setText(place.getName());
                 longitudeField.setText(coords[1]);
                 latitudeField.setText(coords[0]);
             }
@@ -480,14 +480,14 @@ public class LocationCodeFragment extends Fragment {
         // A StrictMode VM policy is process-wide, so this affects every component, not only this
         // fragment, and it runs again on each view creation.
         StrictMode.setVmPolicy(builder.build());
-        if (m() != null)
-            activity = m();
+        if (getActivity() != null)
+            activity = getActivity();
 
         backButton = rootView.findViewById(R.id.imageBackAcivity);
         // The params object is changed in place before the first layout, so the new top margin is
         // picked up when the view is laid out.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
-        layoutParams.setMargins(0, P().getDimensionPixelSize(R.dimen.margin_top_button_back) + AppUtils.screenHeightDp, 0, 0);
+        layoutParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.margin_top_button_back) + AppUtils.screenHeightDp, 0, 0);
 
         barcodeCreateButton = (ImageButton) rootView.findViewById(R.id.imgBarcodeCreate);
 
@@ -525,7 +525,7 @@ public class LocationCodeFragment extends Fragment {
                 final NetworkInfo activeNetworkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
                 // Without an active network the picker is not opened.
                 if (activeNetworkInfo == null) {
-                    ToastHelper.makeText(activity, V(R.string.must_turn_on_wifi), ToastHelper.DURATION, 2).show();
+                    ToastHelper.makeText(activity, getString(R.string.must_turn_on_wifi), ToastHelper.TOAST_STYLE_DEFAULT, 2).show();
                 } else {
                     PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
 
@@ -537,26 +537,26 @@ public class LocationCodeFragment extends Fragment {
                         }
                         else {
                             // On failure checkGooglePlayServices has already shown its own dialog
-                            // or toast; the snackbar is added when Y() is non-null.
+                            // or toast; the snackbar is added when getView() is non-null.
                             if (checkGooglePlayServices()) {
                                 try {
-                                    startActivityForResult(builder.build(m()), locationRequestCode);
+                                    startActivityForResult(builder.build(getActivity()), locationRequestCode);
                                 } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                                     e.printStackTrace();
                                 }
-                            } else if (Y() != null) {
-                                Snackbar.make(Y(),
-                                        V(R.string.install_google_service),
+                            } else if (getView() != null) {
+                                Snackbar.make(getView(),
+                                        getString(R.string.install_google_service),
                                         Snackbar.LENGTH_LONG
                                 ).setAction(
-                                        V(R.string.button_ok),
+                                        getString(R.string.button_ok),
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                openGooglePlay(m());
+                                                openGooglePlay(getActivity());
                                             }
                                         }
-                                ).v(Color.RED).show();
+                                ).setActionTextColor(Color.RED).show();
                             }
                         }
 
@@ -565,23 +565,23 @@ public class LocationCodeFragment extends Fragment {
                         // directly.
                         if (checkGooglePlayServices()) {
                             try {
-                                startActivityForResult(builder.build(m()), locationRequestCode);
+                                startActivityForResult(builder.build(getActivity()), locationRequestCode);
                             } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                                 e.printStackTrace();
                             }
-                        } else if (Y() != null) {
-                            Snackbar.make(Y(),
-                                    V(R.string.install_google_service),
+                        } else if (getView() != null) {
+                            Snackbar.make(getView(),
+                                    getString(R.string.install_google_service),
                                     Snackbar.LENGTH_LONG
                             ).setAction(
-                                    V(R.string.button_ok),
+                                    getString(R.string.button_ok),
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            openGooglePlay(m());
+                                            openGooglePlay(getActivity());
                                         }
                                     }
-                            ).v(Color.RED).show();
+                            ).setActionTextColor(Color.RED).show();
                         }
                     }
                 }
@@ -596,7 +596,7 @@ public class LocationCodeFragment extends Fragment {
                 // with the name optional; a name alone gives a search code; otherwise a name is
                 // present with one coordinate missing, and latitude is reported first.
                 if ((latitudeField.getText().toString().trim().equals("") || longitudeField.getText().toString().trim().equals("")) && (locationField.getText().toString().trim().equals(""))) {
-                    ToastHelper.makeText(activity, V(R.string.location_not_empty), ToastHelper.DURATION, 0).show();
+                    ToastHelper.makeText(activity, getString(R.string.location_not_empty), ToastHelper.TOAST_STYLE_DEFAULT, 0).show();
                     YoYo.with(Techniques.Shake)
                             .duration(700)
                             .repeat(1)
@@ -643,8 +643,8 @@ public class LocationCodeFragment extends Fragment {
                         // in the encoded payload.
                         File qrCode = QRCode.from(qrData)
                                 .withCharset("UTF-8")
-                                .g(400, 400)
-                                .c();
+                                .withSize(400, 400)
+                                .file();
 
                         // qrBitmap is what save, share, MMS and print use later; it is replaced on
                         // each successful create.
@@ -664,7 +664,7 @@ public class LocationCodeFragment extends Fragment {
                         barcodeCreateButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                new ImageZoomHelper(m()).zoom(v, 500);
+                                new ImageZoomHelper(getActivity()).zoomIn(v, 500);
                             }
                         });
 
@@ -684,9 +684,9 @@ public class LocationCodeFragment extends Fragment {
 
                     } else {
                         ToastHelper.makeText(activity,
-                                V(R.string.value_latitude) +
-                                        "\n" + V(R.string.value_longitude),
-                                ToastHelper.DURATION, 0).show();
+                                getString(R.string.value_latitude) +
+                                        "\n" + getString(R.string.value_longitude),
+                                ToastHelper.TOAST_STYLE_DEFAULT, 0).show();
                         YoYo.with(Techniques.Shake)
                                 .duration(700)
                                 .repeat(1)
@@ -713,8 +713,8 @@ public class LocationCodeFragment extends Fragment {
                     qrData = "URL:https://www.google.com/maps/search/?api=1&query=" + locationName;
                     File qrCode = QRCode.from(qrData)
                             .withCharset("UTF-8")
-                            .g(400, 400)
-                            .c();
+                            .withSize(400, 400)
+                            .file();
 
                     qrBitmap = BitmapFactory.decodeFile(qrCode.getAbsolutePath());
                     barcodeCreateButton.setImageDrawable(AppUtils.createRoundedDrawable(qrBitmap, 10, activity));
@@ -730,20 +730,20 @@ public class LocationCodeFragment extends Fragment {
                     barcodeCreateButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new ImageZoomHelper(m()).zoom(v, 500);
+                            new ImageZoomHelper(getActivity()).zoomIn(v, 500);
                         }
                     });
                     setupButtonListeners();
                 }
                 else if (latitudeField.getText().toString().trim().equals("")) {
-                    ToastHelper.makeText(activity, V(R.string.not_empty_latitude), ToastHelper.DURATION, 0).show();
+                    ToastHelper.makeText(activity, getString(R.string.not_empty_latitude), ToastHelper.TOAST_STYLE_DEFAULT, 0).show();
                     YoYo.with(Techniques.Shake)
                             .duration(700)
                             .repeat(1)
                             .playOn(activity.findViewById(R.id.Latitude));
                 }
                 else if (longitudeField.getText().toString().trim().equals("")) {
-                    ToastHelper.makeText(activity, V(R.string.not_empty_longtitude), ToastHelper.DURATION, 0).show();
+                    ToastHelper.makeText(activity, getString(R.string.not_empty_longtitude), ToastHelper.TOAST_STYLE_DEFAULT, 0).show();
                     YoYo.with(Techniques.Shake)
                             .duration(700)
                             .repeat(1)
@@ -754,8 +754,8 @@ public class LocationCodeFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (m() != null)
-                    m().onBackPressed();
+                if (getActivity() != null)
+                    getActivity().onBackPressed();
 
             }
         });
@@ -766,8 +766,8 @@ public class LocationCodeFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

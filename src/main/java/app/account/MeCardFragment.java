@@ -38,9 +38,9 @@ import java.util.Calendar;
 
 import app.animation.ImageZoomHelper;
 import app.layout.AppUtils;
-import content.ContentType;
-import qrcode.QrCodeBuilder;
-import selection.SelectionCallback;
+import com.google.zxing.client.result.ParsedResultType;
+import net.glxn.qrgen.android.QRCode;
+import app.selection.SelectionCallback;
 import toast.ToastHelper;
 
 /**
@@ -133,18 +133,18 @@ public class MeCardFragment extends Fragment {
                 // button again.
                 if (grantResults[0] == 0) {
                     ToastHelper.makeText(activity, getString(R.string.press_again_pass_permission), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
-                } else if (m() != null && Build.VERSION.SDK_INT >= 23) {
+                } else if (getActivity() != null && Build.VERSION.SDK_INT >= 23) {
                     AlertDialog.Builder builder;
                     // This is true when the user denied the request but may still be asked again,
                     // so a retry dialog is shown.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(m(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                         builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                        builder.e(inflate);
+                        builder.setView(inflate);
                         TextView textView = inflate.findViewById(R.id.message_permission);
                         textView.setText(getString(R.string.message_storage));
 
-                        builder.o(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.cancel();
@@ -153,35 +153,35 @@ public class MeCardFragment extends Fragment {
                                 requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
                             }
                         });
-                        builder.j(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.cancel();
                             }
                         });
-                        builder.u();
+                        builder.show();
                     } else {
                         // Permission permanently denied: offer to open the app settings instead
                         View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                         builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                        builder.e(inflate);
+                        builder.setView(inflate);
                         TextView textView = inflate.findViewById(R.id.message_permission);
                         textView.setText(getString(R.string.message_storage_ask_again));
 
-                        builder.o(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.cancel();
                                 openAppSettings();
                             }
                         });
-                        builder.j(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.cancel();
                             }
                         });
-                        builder.u();
+                        builder.show();
                     }
                 }
             }
@@ -375,9 +375,9 @@ public class MeCardFragment extends Fragment {
         // policy, including the default check on file URIs passed to other apps.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        // The activity field is set only when m() is non-null; every other method uses the field.
-        if (m() != null) {
-            activity = m();
+        // The activity field is set only when getActivity() is non-null; every other method uses the field.
+        if (getActivity() != null) {
+            activity = getActivity();
         }
 
         backButton = inflate.findViewById(R.id.imageBackAcivity);
@@ -557,18 +557,18 @@ public class MeCardFragment extends Fragment {
 
                     // The code is rendered at 400x400 with UTF-8 so non-ASCII names survive,
                     // written to a file, then decoded back into qrBitmap.
-                    File file = QrCodeBuilder.fromText(mecardText).withCharset("UTF-8").withSize(400,400).toFile();
+                    File file = QRCode.from(mecardText).withCharset("UTF-8").withSize(400,400).file();
                     qrBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     barcodeImage.setImageDrawable(AppUtils.createRoundedDrawable(qrBitmap, 10.0F,activity));
 
                     // History keeps both the readable summary and the raw MECARD payload.
-                    AppUtils.saveToHistory(activity,f6.a_2.QR_CODE.toString(),ContentType.ADDRESSBOOK.toString(),"",displayText,mecardText,qrBitmap);
+                    AppUtils.saveToHistory(activity,com.google.zxing.BarcodeFormat.QR_CODE.toString(),ParsedResultType.ADDRESSBOOK.toString(),"",displayText,mecardText,qrBitmap);
 
                     // Tap-to-zoom is only enabled once an image exists.
                     barcodeImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new ImageZoomHelper(m()).zoomIn(v, 500L);
+                            new ImageZoomHelper(getActivity()).zoomIn(v, 500L);
                         }
                     });
 
@@ -586,8 +586,8 @@ public class MeCardFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (m() != null) {
-                    m().onBackPressed();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
                 }
             }
         });
@@ -596,8 +596,8 @@ public class MeCardFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

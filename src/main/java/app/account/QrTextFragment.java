@@ -41,11 +41,11 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.gallavik.freebarcodegenerator.R;
 
-import ea.e_2;
-import f6.a_2;
-import l8.ToastHelper;
-import n6.r_2;
-import q8.SelectionCallback;
+import net.glxn.qrgen.android.QRCode;
+import com.google.zxing.BarcodeFormat;
+import toast.ToastHelper;
+import com.google.zxing.client.result.ParsedResultType;
+import app.selection.SelectionCallback;
 
 import java.io.File;
 
@@ -105,7 +105,7 @@ public class QrTextFragment extends Fragment {
 
 				boolean permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 				if(permissionGranted == true) {
-					Toast advice = ToastHelper.makeToast(activity, 
+					Toast advice = ToastHelper.makeText(activity, 
 							getString(R.string.press_again_pass_permission),
 							ToastHelper.TOAST_STYLE_DEFAULT, Toast.LENGTH_LONG);
 					advice.show();
@@ -126,12 +126,12 @@ public class QrTextFragment extends Fragment {
 								R.layout.layout_custom_title_message_need_permission, null);
 							AlertDialog.Builder k = new AlertDialog.Builder(
 								activity, R.style.Theme_Custom_Alert_Dialog);
-							k.e(views);
+							k.setView(views);
 							
 							TextView textView = 
 							((TextView)views.findViewById(R.id.message_permission));
 							textView.setText(getString(R.string.message_storage));
-							k.o(getString(R.string.button_ok),
+							k.setPositiveButton(getString(R.string.button_ok),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which)
@@ -144,7 +144,7 @@ public class QrTextFragment extends Fragment {
 											{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
 									}
 								});
-							k.j(getString(R.string.button_cancel),
+							k.setNegativeButton(getString(R.string.button_cancel),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which)
@@ -152,7 +152,7 @@ public class QrTextFragment extends Fragment {
 										dialog.cancel();
 									}
 								});
-							k.u();
+							k.show();
 						}	
 						else
 						{
@@ -162,13 +162,13 @@ public class QrTextFragment extends Fragment {
 								R.layout.layout_custom_title_message_need_permission, null);
 							AlertDialog.Builder k = new AlertDialog.Builder(
 								activity, R.style.Theme_Custom_Alert_Dialog);
-							k.e(views);
+							k.setView(views);
 
 		    				TextView textView =
 								((TextView)views.findViewById(R.id.message_permission));
 							textView.setText(getString(R.string.message_storage_ask_again));
 							
-							k.o(getString(R.string.goto_setting),
+							k.setPositiveButton(getString(R.string.goto_setting),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which)
@@ -178,7 +178,7 @@ public class QrTextFragment extends Fragment {
 										openAppSettings();
 									}
 								});
-							k.j(getString(R.string.button_cancel),
+							k.setNegativeButton(getString(R.string.button_cancel),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which)
@@ -186,7 +186,7 @@ public class QrTextFragment extends Fragment {
 										dialog.cancel();
 									}
 								});
-							k.u();
+							k.show();
 						}
 					}
 				}
@@ -418,12 +418,12 @@ public class QrTextFragment extends Fragment {
 				if(contentText.length() <= 2000){
 					//Notification
 		    		Toast infoCreate = 
-		    			ToastHelper.makeToast(activity, getString(R.string.create_qr_code), 
+		    			ToastHelper.makeText(activity, getString(R.string.create_qr_code), 
 		    			ToastHelper.TOAST_STYLE_DEFAULT, Toast.LENGTH_LONG);
 		    		infoCreate.show();
 					//Encode data
 					StringBuilder src = new StringBuilder();
-					r_2 dest;
+					ParsedResultType dest;
 					
 					contentType = "";
 					// A valid URL is encoded with a "URL:" prefix, and dest becomes URI. For
@@ -432,30 +432,30 @@ public class QrTextFragment extends Fragment {
 					if (URLUtil.isValidUrl(contentText)) {
 						contentType = "URL";
 						src.append("URL:").append(contentText);
-						dest = r_2.URI;
+						dest = ParsedResultType.URI;
 					} else {
 						src.append(contentText);
 						contentType = "TEXT";
-						dest = r_2.TEXT;
+						dest = ParsedResultType.TEXT;
 					}
 					//Get the specific format name
 					String qrDescription = dest.toString();
 					// The payload is passed with "UTF-8" and 400, 400. The image is then read back
 					// from the returned file's path, so qrBitmap is whatever that file decodes to.
-					File qrFile = e_2.d(new String(src)).e("UTF-8").
-						g(400, 400).c();
+					File qrFile = QRCode.from(new String(src)).withCharset("UTF-8").
+						withSize(400, 400).file();
 					//Set barcode bitmap into the button
 					qrBitmap = BitmapFactory.decodeFile(qrFile.getAbsolutePath());
 					qrCodeButton.setImageDrawable(
 						AppUtils.createRoundedDrawable(qrBitmap, 10.0F, activity));
 					//Save to history list
-					AppUtils.saveToHistory(activity, a_2.QR_CODE.toString(),
+					AppUtils.saveToHistory(activity, BarcodeFormat.QR_CODE.toString(),
 						qrDescription, "", contentText, new String(src), qrBitmap);
 					//Barcode-preview
 					qrCodeButton.setOnClickListener(new View.OnClickListener() {
 
 						public void onClick(View v) {
-							new ImageZoomHelper(getActivity()).showPreview(v, 500L);
+							new ImageZoomHelper(getActivity()).zoomIn(v, 500L);
 						}});
 					// Toolbar listeners are set only after a code has been made. Until then the
 					// save, share, MMS, print and delete buttons do nothing. The listeners read
@@ -464,21 +464,21 @@ public class QrTextFragment extends Fragment {
 					setButtonListeners();
 				}
 				else {
-					ToastHelper.makeToast(activity, getString(R.string.warning_data_too_big), 
+					ToastHelper.makeText(activity, getString(R.string.warning_data_too_big), 
 						   ToastHelper.TOAST_STYLE_DEFAULT, Toast.LENGTH_SHORT).show();
 					YoYo.with(Techniques.Shake) 
 						.duration(700) 
 						.repeat(1) 
-						.playOn(activity.findViewById(R.id.editTextContent));
+						.playOn(contentEditText);
 				}
 			}
 			else {
-				ToastHelper.makeToast(activity, getString(R.string.text_not_empty), 
+				ToastHelper.makeText(activity, getString(R.string.text_not_empty), 
 					   ToastHelper.TOAST_STYLE_DEFAULT, Toast.LENGTH_SHORT).show();
 				YoYo.with(Techniques.Shake) 
 					.duration(700) 
 					.repeat(1) 
-					.playOn(activity.findViewById(R.id.editTextContent));
+					.playOn(contentEditText);
 			}
 		}
 
@@ -493,7 +493,7 @@ public class QrTextFragment extends Fragment {
 
 				if(contentEditText.getText().toString().trim().equals("")){
 
-					ToastHelper.makeToast(activity, getString(R.string.text_not_empty), 
+					ToastHelper.makeText(activity, getString(R.string.text_not_empty), 
 						   ToastHelper.TOAST_STYLE_DEFAULT, Toast.LENGTH_SHORT).show();
 					YoYo.with(Techniques.Shake) 
 						.duration(700) 
@@ -506,7 +506,7 @@ public class QrTextFragment extends Fragment {
 					if(contentEditText.getText().toString().trim().length() <= 2000){
 						//Encode data
 						StringBuilder src = new StringBuilder();
-						r_2 dest;
+						ParsedResultType dest;
 						
 						// contentType is reset on every build, so it always matches the latest
 						// code.
@@ -515,34 +515,34 @@ public class QrTextFragment extends Fragment {
 						if (URLUtil.isValidUrl(contentText)) {
 							contentType = "URL";
 							src.append("URL:").append(contentText);
-							dest = r_2.URI;
+							dest = ParsedResultType.URI;
 						} else {
 							src.append(contentText);
 							contentType = "TEXT";
-							dest = r_2.TEXT;
+							dest = ParsedResultType.TEXT;
 						}
 						//Get the specific format name
 						String qrDescription = dest.toString();
 						
-						File qrFile = e_2.d(new String(src)).e("UTF-8").
-							g(400, 400).c();
+						File qrFile = QRCode.from(new String(src)).withCharset("UTF-8").
+							withSize(400, 400).file();
 						//Set barcode bitmap into the button
 						qrBitmap = BitmapFactory.decodeFile(qrFile.getAbsolutePath());
 						qrCodeButton.setImageDrawable(
 							AppUtils.createRoundedDrawable(qrBitmap, 10.0F, activity));
 						//Save to history list
-						AppUtils.saveToHistory(activity, a_2.QR_CODE.toString(),
+						AppUtils.saveToHistory(activity, BarcodeFormat.QR_CODE.toString(),
 							qrDescription, "", contentText, new String(src), qrBitmap);
 						//Barcode-preview
 						qrCodeButton.setOnClickListener(new View.OnClickListener() {
 
 							public void onClick(View v) {
-								new ImageZoomHelper(getActivity()).showPreview(v, 500L);
+								new ImageZoomHelper(getActivity()).zoomIn(v, 500L);
 							}});
 						setButtonListeners(); 
 					}
 					else {
-						ToastHelper.makeToast(activity, getString(R.string.warning_data_too_big), 
+						ToastHelper.makeText(activity, getString(R.string.warning_data_too_big), 
 							   ToastHelper.TOAST_STYLE_DEFAULT, Toast.LENGTH_SHORT).show();
 						YoYo.with(Techniques.Shake) 
 							.duration(700) 
@@ -565,7 +565,7 @@ public class QrTextFragment extends Fragment {
 		return view;
 	}
 	@Override
-	public void z0() {
-		super.z0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 }

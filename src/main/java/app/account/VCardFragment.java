@@ -38,8 +38,8 @@ import java.util.Calendar;
 import app.animation.ImageZoomHelper;
 import app.layout.AppUtils;
 import app.selection.SelectionCallback;
-import app.toast.ToastHelper;
-import n6.r_2;
+import toast.ToastHelper;
+import com.google.zxing.client.result.ParsedResultType;
 
 /**
  * This fragment collects contact details, builds vCard 2.1 text and a readable summary from them,
@@ -73,7 +73,7 @@ public class VCardFragment extends Fragment {
      * This is true only when the result equals PERMISSION_GRANTED.
      */
     private boolean hasPermission(String permission) {
-        return androidx.core.content.a_2.a(activity, permission)
+        return androidx.core.content.ContextCompat.checkSelfPermission(activity, permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -121,14 +121,14 @@ public class VCardFragment extends Fragment {
                     // When this check is true, the dialog explains the need and asks again with
                     // code 12. When it is false, the dialog offers the app settings screen
                     // instead, since asking again would not show the system prompt.
-                    if (androidx.core.app.b_2.q(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         LayoutInflater li = LayoutInflater.from(activity);
                         @SuppressLint("InflateParams")
                         View layout = li.inflate(R.layout.layout_custom_title_message_need_permission, null);
 
-                        androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(activity,
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity,
                                 R.style.Theme_Custom_Alert_Dialog);
-                        builder.e(layout);
+                        builder.setView(layout);
 
                         TextView messageTextView = layout.findViewById(R.id.message_permission);
                         messageTextView.setText(
@@ -137,24 +137,24 @@ public class VCardFragment extends Fragment {
 
                         // OK cancels the dialog and then asks again with the same code 12, so the
                         // answer comes back here.
-                        builder.o(getString(R.string.button_ok), (dialog, which) -> {
+                        builder.setPositiveButton(getString(R.string.button_ok), (dialog, which) -> {
                             dialog.cancel();
                             String[] permissions1 = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                             requestPermissions(permissions1, 12);
                         });
 
-                        builder.j(getString(R.string.button_cancel), (dialog, which) -> dialog.cancel());
+                        builder.setNegativeButton(getString(R.string.button_cancel), (dialog, which) -> dialog.cancel());
 
-                        builder.u();
+                        builder.show();
 
                     } else {
                         LayoutInflater li = LayoutInflater.from(activity);
                         @SuppressLint("InflateParams")
                         View layout = li.inflate(R.layout.layout_custom_title_message_need_permission, null);
 
-                        androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(activity,
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity,
                                 R.style.Theme_Custom_Alert_Dialog);
-                        builder.e(layout);
+                        builder.setView(layout);
 
                         TextView messageTextView = layout.findViewById(R.id.message_permission);
                         messageTextView.setText(
@@ -162,14 +162,14 @@ public class VCardFragment extends Fragment {
                         );
 
                         // This opens the settings screen for this app's package.
-                        builder.o(getString(R.string.goto_setting), (dialog, which) -> {
+                        builder.setPositiveButton(getString(R.string.goto_setting), (dialog, which) -> {
                             dialog.cancel();
                             openAppSettings();
                         });
 
-                        builder.j(getString(R.string.button_cancel), (dialog, which) -> dialog.cancel());
+                        builder.setNegativeButton(getString(R.string.button_cancel), (dialog, which) -> dialog.cancel());
 
-                        builder.u();
+                        builder.show();
                     }
                 }
             }
@@ -631,7 +631,7 @@ public class VCardFragment extends Fragment {
                         displayText = displayText + "\n" + activity.getString(R.string.country) + ": " + countryText;
                     }
 
-                    File imgFile = ea.e_2.d(vCardText).e("UTF-8").g(400, 400).c();
+                    File imgFile = net.glxn.qrgen.android.QRCode.from(vCardText).withCharset("UTF-8").withSize(400, 400).file();
                     // BitmapFactory.decodeFile returns null when the file cannot be decoded. In
                     // that case qrBitmap is null for the preview, the history entry and the action
                     // buttons.
@@ -644,8 +644,8 @@ public class VCardFragment extends Fragment {
                     // the same fields stores a second copy.
                     AppUtils.saveToHistory(
                             activity,
-                            f6.a_2.QR_CODE.toString(),
-                            r_2.ADDRESSBOOK.toString(),
+                            com.google.zxing.BarcodeFormat.QR_CODE.toString(),
+                            ParsedResultType.ADDRESSBOOK.toString(),
                             "",
                             displayText,
                             vCardText,
@@ -680,7 +680,7 @@ public class VCardFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

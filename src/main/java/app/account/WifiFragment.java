@@ -38,8 +38,8 @@ import java.lang.reflect.Method;
 import app.animation.ImageZoomHelper;
 import app.layout.AppUtils;
 import app.selection.SelectionCallback;
-import app.toast.ToastHelper;
-import n6.r_2;
+import toast.ToastHelper;
+import com.google.zxing.client.result.ParsedResultType;
 
 /**
  * Screen that builds a Wi-Fi network QR code from SSID, security type and password, then offers
@@ -64,8 +64,8 @@ public class WifiFragment extends Fragment {
      */
     private void showEmailDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-        builder.s(getString(R.string.show_ssid_pass_wifi));
-        builder.o(getString(R.string.confirm_yes), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.show_ssid_pass_wifi));
+        builder.setPositiveButton(getString(R.string.confirm_yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Intent emailIntent = new Intent("android.intent.action.SEND");
                 emailIntent.setType("message/rfc822");
@@ -85,7 +85,7 @@ public class WifiFragment extends Fragment {
                 activity.startActivity(Intent.createChooser(emailIntent, getString(R.string.choose_send_via)));
             }
         });
-        builder.j(getString(R.string.confirm_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.confirm_no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Intent emailIntent = new Intent("android.intent.action.SEND");
                 emailIntent.setType("message/rfc822");
@@ -103,7 +103,7 @@ public class WifiFragment extends Fragment {
                 activity.startActivity(Intent.createChooser(emailIntent, getString(R.string.choose_send_via)));
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -112,8 +112,8 @@ public class WifiFragment extends Fragment {
      */
     private void showShareDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-        builder.s(getString(R.string.show_ssid_pass_wifi));
-        builder.o(getString(R.string.confirm_yes), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.show_ssid_pass_wifi));
+        builder.setPositiveButton(getString(R.string.confirm_yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.addFlags(1);
@@ -129,7 +129,7 @@ public class WifiFragment extends Fragment {
                 activity.startActivity(Intent.createChooser(shareIntent, getString(R.string.choose_share_via)));
             }
         });
-        builder.j(getString(R.string.confirm_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.confirm_no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.addFlags(1);
@@ -143,12 +143,12 @@ public class WifiFragment extends Fragment {
                 activity.startActivity(Intent.createChooser(shareIntent, getString(R.string.choose_share_via)));
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     private boolean hasPermission(String permission) {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return androidx.core.content.a_2.a(activity, permission) == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) == 0;
     }
 
     private void openAppSettings() {
@@ -176,30 +176,30 @@ public class WifiFragment extends Fragment {
             // Granted: the user has to tap the action again
             if (permissionGranted) {
                 ToastHelper.makeText(activity, getString(R.string.press_again_pass_permission), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
-            } else if (m() == null) {
+            } else if (getActivity() == null) {
             } else {
                 // Below API 23 permissions are granted at install, so nothing is shown.
                 if (Build.VERSION.SDK_INT >= 23) {
                     AlertDialog.Builder builder;
                     // True after a plain denial: explain why storage is needed and ask again with
                     // the same code.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(m(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         View rationaleView = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                         builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                        builder.e(rationaleView);
+                        builder.setView(rationaleView);
                         ((TextView) rationaleView.findViewById(R.id.message_permission)).setText(getString(R.string.message_storage));
-                        builder.o(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                                 requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
                             }
                         });
-                        builder.j(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-                        builder.u();
+                        builder.show();
                         // Skips the settings dialog that follows.
                         return;
                     }
@@ -207,20 +207,20 @@ public class WifiFragment extends Fragment {
                     // asked again. Only the app settings screen can grant the permission now.
                     View settingsView = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                     builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                    builder.e(settingsView);
+                    builder.setView(settingsView);
                     ((TextView) settingsView.findViewById(R.id.message_permission)).setText(getString(R.string.message_storage_ask_again));
-                    builder.o(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                             openAppSettings();
                         }
                     });
-                    builder.j(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
-                    builder.u();
+                    builder.show();
                 }
             }
         }
@@ -312,8 +312,8 @@ public class WifiFragment extends Fragment {
         View view = inflater.inflate(R.layout.frag_wifi, container, false);
         // An empty VmPolicy detects nothing and replaces any VM policy set earlier in the process.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        if (m() != null) {
-            this.activity = m();
+        if (getActivity() != null) {
+            this.activity = getActivity();
         }
         this.backButton = (ImageView) view.findViewById(R.id.imageBackAcivity);
         ((RelativeLayout.LayoutParams) this.backButton.getLayoutParams()).setMargins(0, getResources().getDimensionPixelSize(R.dimen.margin_top_button_back) + AppUtils.screenHeightDp, 0, 0);
@@ -384,8 +384,8 @@ public class WifiFragment extends Fragment {
                     wifiInfoText += "\n" + activity.getString(R.string.password) + ": " + passwordField.getText().toString().trim();
                 }
 
-                File qrFile = ea.e_2.d(wifiPayload)
-                        .e("UTF-8").g(400, 400).c();
+                File qrFile = net.glxn.qrgen.android.QRCode.from(wifiPayload)
+                        .withCharset("UTF-8").withSize(400, 400).file();
 
                 qrBitmap = BitmapFactory.decodeFile(qrFile.getAbsolutePath());
                 qrImageButton.setImageDrawable(AppUtils.createRoundedDrawable(qrBitmap,10,activity));
@@ -393,8 +393,8 @@ public class WifiFragment extends Fragment {
                 // Every successful Create stores a history entry with the payload, the readable
                 // text and the bitmap.
                 AppUtils.saveToHistory(activity,
-                        f6.a_2.QR_CODE.toString(),
-                        r_2.WIFI.toString(),
+                        com.google.zxing.BarcodeFormat.QR_CODE.toString(),
+                        ParsedResultType.WIFI.toString(),
                         "", wifiInfoText,
                         wifiPayload,
                         qrBitmap);
@@ -403,7 +403,7 @@ public class WifiFragment extends Fragment {
                 qrImageButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new ImageZoomHelper(m()).zoomIn(v, 500L);
+                        new ImageZoomHelper(getActivity()).zoomIn(v, 500L);
                     }
                 });
 
@@ -423,8 +423,8 @@ public class WifiFragment extends Fragment {
         });
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (m() != null) {
-                    m().onBackPressed();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
                 }
             }
         });
@@ -432,7 +432,7 @@ public class WifiFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

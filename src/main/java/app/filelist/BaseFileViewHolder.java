@@ -27,7 +27,7 @@ public abstract class BaseFileViewHolder extends RecyclerView.ViewHolder impleme
         itemView.setOnClickListener(this);
         itemView.setOnLongClickListener(this);
         nameView = itemView.findViewById(R.id.filename);
-        checkBox = itemView.findViewById(com.daimajia.easing.R.id.checkbox);
+        checkBox = itemView.findViewById(R.id.checkbox);
     }
 
     /**

@@ -110,7 +110,7 @@ public class FileViewHolder extends BaseFileViewHolder {
         else {
             ((RequestBuilder) Glide.with(context)
                     .load(file)
-                    .h(R.drawable.efp__ic_file))
+                    .error(R.drawable.efp__ic_file))
                     .into(thumbnail);
         }
     }

@@ -26,7 +26,7 @@ public class ParentFolderViewHolder extends BaseFileViewHolder {
     public ParentFolderViewHolder(View itemView) {
         super(itemView);
         nameView2 = itemView.findViewById(R.id.filename);
-        checkBox2 = itemView.findViewById(com.daimajia.easing.R.id.checkbox);
+        checkBox2 = itemView.findViewById(R.id.checkbox);
         sizeView = itemView.findViewById(R.id.filesize);
         thumbnail = itemView.findViewById(R.id.thumbnail);
     }

@@ -36,7 +36,7 @@ import history.ui.ScannedHistoryFragment;
 import drag.ItemMoveCallback;
 import drag.DragStartListener;
 import loading.LoadingDialog;
-import dialog.ConfirmDialog;
+import ui.ConfirmDialog;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -99,11 +99,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         // below are rotated. Row writes and id changes must stay paired, or rows and list drift
         // apart.
         if (fromPosition < toPosition) {
-            Log.d("dfd", "" + items.get(toPosition).getId()+"\n"+items.get(fromPosition).getContent());
-            new BarcodeDatabase(context).updateById(database, items.get(toPosition).getId(), items.get(fromPosition));
+            Log.d("dfd", "" + items.get(toPosition).getId()+"\n"+items.get(fromPosition).getData());
+            new BarcodeDatabase(context).updateRecord(database, items.get(toPosition).getId(), items.get(fromPosition));
             for (int i = toPosition; i > fromPosition; i--) {
-                Log.d("dfd", items.get(i - 1).getId()+"\n"+items.get(i).getContent());
-                new BarcodeDatabase(context).updateById(database, items.get(i - 1).getId(), items.get(i));
+                Log.d("dfd", items.get(i - 1).getId()+"\n"+items.get(i).getData());
+                new BarcodeDatabase(context).updateRecord(database, items.get(i - 1).getId(), items.get(i));
             }
             // Read before the loop, because the loop's first pass on the from<to path overwrites
             // this id. Example: ids [10,11,12,13], from=1, to=3 gives ids 13,11,12 at positions
@@ -111,16 +111,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
             int index = items.get(toPosition).getId();
             for (int i = toPosition; i > fromPosition; i--) {
                 items.get(i).setId(items.get(i - 1).getId());
-                Log.d("ID CHUAN", items.get(i).getId()+" "+items.get(i).getContent());
+                Log.d("ID CHUAN", items.get(i).getId()+" "+items.get(i).getData());
             }
             items.get(fromPosition).setId(index);
-            Log.d("ID CHUAN", ""+items.get(fromPosition).getId()+" "+items.get(fromPosition).getContent());
+            Log.d("ID CHUAN", ""+items.get(fromPosition).getId()+" "+items.get(fromPosition).getData());
         } else {
-            Log.d("dfd", "" + items.get(toPosition).getId()+"\n"+items.get(fromPosition).getContent());
-            new BarcodeDatabase(context).updateById(database, items.get(toPosition).getId(), items.get(fromPosition));
+            Log.d("dfd", "" + items.get(toPosition).getId()+"\n"+items.get(fromPosition).getData());
+            new BarcodeDatabase(context).updateRecord(database, items.get(toPosition).getId(), items.get(fromPosition));
             for (int i = toPosition; i < fromPosition; i++) {
-                Log.d("dfd", items.get(i + 1).getId()+"\n"+items.get(i).getContent());
-                new BarcodeDatabase(context).updateById(database, items.get(i + 1).getId(), items.get(i));
+                Log.d("dfd", items.get(i + 1).getId()+"\n"+items.get(i).getData());
+                new BarcodeDatabase(context).updateRecord(database, items.get(i + 1).getId(), items.get(i));
             }
             // Read before the loop, which overwrites this id on its first pass. Example: ids
             // [10,11,12,13], from=3, to=1 gives ids 12,13,11 at positions 1..3. Rows 12, 13 and 11
@@ -128,18 +128,18 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
             int index = items.get(toPosition).getId();
             for (int i = toPosition; i < fromPosition; i++) {
                 items.get(i).setId(items.get(i + 1).getId());
-                Log.d("ID CHUAN", items.get(i).getId()+" "+items.get(i).getContent());
+                Log.d("ID CHUAN", items.get(i).getId()+" "+items.get(i).getData());
             }
             items.get(fromPosition).setId(index);
-            Log.d("ID CHUAN", ""+items.get(fromPosition).getId()+" "+items.get(fromPosition).getContent());
+            Log.d("ID CHUAN", ""+items.get(fromPosition).getId()+" "+items.get(fromPosition).getData());
         }
         database.close();
 
         if (source == 0) {
-            History_Barcode_Activity.scannedAdapter.notifyItemRangeChanged(fromPosition, toPosition);
+            History_Barcode_Activity.scanAdapter.notifyItemRangeChanged(fromPosition, toPosition);
         }
         if (source == 1) {
-            History_Barcode_Activity.createdAdapter.notifyItemRangeChanged(fromPosition, toPosition);
+            History_Barcode_Activity.createAdapter.notifyItemRangeChanged(fromPosition, toPosition);
         }
 
         // The no-argument Handler posts to the current thread's looper, here the UI thread. The
@@ -174,10 +174,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         // Notifications go to the static adapter picked by source, not to this instance. Source 0
         // targets the scanned list and 1 the created list. Any other value notifies nothing.
         if (source == 0) {
-            History_Barcode_Activity.scannedAdapter.notifyItemMoved(fromPosition, toPosition);
+            History_Barcode_Activity.scanAdapter.notifyItemMoved(fromPosition, toPosition);
         }
         if (source == 1) {
-            History_Barcode_Activity.createdAdapter.notifyItemMoved(fromPosition, toPosition);
+            History_Barcode_Activity.createAdapter.notifyItemMoved(fromPosition, toPosition);
         }
     }
 
@@ -189,10 +189,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         notifyItemRemoved(position);
 
         if (source == 0) {
-            History_Barcode_Activity.scannedAdapter.notifyItemChanged(position);
+            History_Barcode_Activity.scanAdapter.notifyItemChanged(position);
         }
         if (source == 1) {
-            History_Barcode_Activity.createdAdapter.notifyItemChanged(position);
+            History_Barcode_Activity.createAdapter.notifyItemChanged(position);
         }
     }
 
@@ -215,7 +215,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         try {
             // Stored times must match the pattern day-month-year hours:minutes. On a mismatch the
             // exception is only printed and timeText keeps its old value.
-            parsedDate = parseFormat.parse(items.get(position).getTime());
+            parsedDate = parseFormat.parse(items.get(position).getDate());
             timeText = displayFormat.format(parsedDate);
         } catch(ParseException pe) {
             pe.printStackTrace();
@@ -233,7 +233,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
         holder.timeText.setText(timeText);
         holder.formatText.setText(items.get(position).getFormat());
-        holder.contentText.setText(items.get(position).getContent());
+        holder.contentText.setText(items.get(position).getData());
 
         Bitmap bitmap = AppUtils.decodeBitmap(items.get(position).getImage());
         Drawable drawable = AppUtils.createRoundedDrawable(bitmap, 20, context);
@@ -325,19 +325,19 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
                         // Falls back to the shared timeText if this item's time fails to parse.
                         String itemTime = HistoryAdapter.this.timeText;
                         try {
-                            itemTime = displayFormat.format(parseFormat.parse(items.get(getAdapterPosition()).getTime()));
+                            itemTime = displayFormat.format(parseFormat.parse(items.get(getAdapterPosition()).getDate()));
                         } catch (ParseException pe) {
                             pe.printStackTrace();
                         }
 
                         Intent in = new Intent(context, Item_Preview_Barcode.class);
                         in.putExtra("format_item", items.get(getAdapterPosition()).getFormat());
-                        in.putExtra("content_item", items.get(getAdapterPosition()).getContent());
+                        in.putExtra("content_item", items.get(getAdapterPosition()).getData());
                         in.putExtra("type_item", items.get(getAdapterPosition()).getType());
                         in.putExtra("time_item", itemTime);
                         in.putExtra("origin_item", items.get(getAdapterPosition()).getOrigin());
 
-                        in.putExtra("result_item", items.get(getAdapterPosition()).getResult());
+                        in.putExtra("result_item", items.get(getAdapterPosition()).getRawData());
                         in.putExtra("image_item", items.get(getAdapterPosition()).getImage());
                         in.putExtra("favorite", items.get(getAdapterPosition()).getFavorite());
                         // The preview receives the list position and the source so it can tell
@@ -366,18 +366,18 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
                     // the matching fragment is shown.
                     if (items.size() == 0) {
                         if (source == 0) {
-                            ScannedHistoryFragment.scannedList.setVisibility(View.GONE);
-                            ScannedHistoryFragment.emptyScannedLayout.setVisibility(View.VISIBLE);
+                            ScannedHistoryFragment.recyclerView.setVisibility(View.GONE);
+                            ScannedHistoryFragment.emptyLayout.setVisibility(View.VISIBLE);
                         }
                         if (source == 1) {
-                            CreatedHistoryFragment.createdList.setVisibility(View.GONE);
-                            CreatedHistoryFragment.emptyCreatedLayout.setVisibility(View.VISIBLE);
+                            CreatedHistoryFragment.recyclerView.setVisibility(View.GONE);
+                            CreatedHistoryFragment.emptyLayout.setVisibility(View.VISIBLE);
                         }
                     }
 
                     ConfirmDialog dialog = new ConfirmDialog(context, 2)
-                            .setTitleText(context.getString(R.string.delete))
-                            .setConfirmText(context.getString(R.string.button_ok));
+                            .setTitle(context.getString(R.string.delete))
+                            .setPositiveText(context.getString(R.string.button_ok));
                     dialog.show();
 
                     return false;
@@ -454,10 +454,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
                     }
 
                     if (source == 0) {
-                        History_Barcode_Activity.scannedAdapter.notifyDataSetChanged();
+                        History_Barcode_Activity.scanAdapter.notifyDataSetChanged();
                     }
                     if (source == 1) {
-                        History_Barcode_Activity.createdAdapter.notifyDataSetChanged();
+                        History_Barcode_Activity.createAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -470,17 +470,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
                     popupWindow.dismiss();
 
                     new BarcodeDatabase(context).updateAllFavorite(0);
-                    for (int i = 0; i < History_Barcode_Activity.scannedItems.size(); i++) {
-                        if (History_Barcode_Activity.scannedItems.get(i).getFavorite() == 1) {
-                            History_Barcode_Activity.scannedItems.get(i).setFavorite(0);
-                            History_Barcode_Activity.scannedAdapter.notifyDataSetChanged();
+                    for (int i = 0; i < History_Barcode_Activity.scanItems.size(); i++) {
+                        if (History_Barcode_Activity.scanItems.get(i).getFavorite() == 1) {
+                            History_Barcode_Activity.scanItems.get(i).setFavorite(0);
+                            History_Barcode_Activity.scanAdapter.notifyDataSetChanged();
                         }
                     }
 
-                    for (int i = 0; i < History_Barcode_Activity.createdItems.size(); i++) {
-                        if (History_Barcode_Activity.createdItems.get(i).getFavorite() == 1) {
-                            History_Barcode_Activity.createdItems.get(i).setFavorite(0);
-                            History_Barcode_Activity.createdAdapter.notifyDataSetChanged();
+                    for (int i = 0; i < History_Barcode_Activity.createItems.size(); i++) {
+                        if (History_Barcode_Activity.createItems.get(i).getFavorite() == 1) {
+                            History_Barcode_Activity.createItems.get(i).setFavorite(0);
+                            History_Barcode_Activity.createAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -503,10 +503,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         new BarcodeDatabase(context).updateFavorite(items.get(position));
 
         if (source == 0) {
-            History_Barcode_Activity.scannedAdapter.notifyItemChanged(position);
+            History_Barcode_Activity.scanAdapter.notifyItemChanged(position);
         }
         if (source == 1) {
-            History_Barcode_Activity.createdAdapter.notifyItemChanged(position);
+            History_Barcode_Activity.createAdapter.notifyItemChanged(position);
         }
     }
 }

@@ -25,27 +25,27 @@ public class SupportCodeDialog extends DialogFragment {
     ImageButton backButton ;
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
         // This sizes the window to wrap its content in both directions, as at creation, and does
         // nothing when there is no window.
-        if (Y1().getWindow() != null) {
-            Y1().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (requireDialog().getWindow() != null) {
+            requireDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // screens of 4:3 or narrower get the compact layout
         View rootView = inflater.inflate(AppUtils.aspectRatio<=1.3333334f ? R.layout.dialog_fragment_support_code_below_4_3 : R.layout.dialog_fragment_support_code, container, false);
 
-        if (Y1().getWindow() != null) {
+        if (requireDialog().getWindow() != null) {
             // requestFeature must run before the window content is set, so it happens here during
             // view creation.
-            Y1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            Y1().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            Y1().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            requireDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            requireDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
@@ -54,11 +54,11 @@ public class SupportCodeDialog extends DialogFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SupportCodeDialog.this.Y1().dismiss();
+                SupportCodeDialog.this.requireDialog().dismiss();
             }
         });
 
-        SupportPagerAdapter masterPagerAdapter = new SupportPagerAdapter(t());
+        SupportPagerAdapter masterPagerAdapter = new SupportPagerAdapter(getChildFragmentManager());
 
         // Tab order follows the order of addPage calls: 1D first, then 2D.
         masterPagerAdapter.addPage("CODE 1D", SupportFormatFragment.newInstance(1));

@@ -36,7 +36,7 @@ public class SupportFormatFragment extends Fragment {
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_item_support_code, container, false);
 
@@ -67,22 +67,22 @@ public class SupportFormatFragment extends Fragment {
             formatEntries.add(new FormatEntry("RSS-Expanded", R.drawable.rss_14_expanded));
         }
 
-        FormatAdapter formatAdapter = new FormatAdapter(m(), R.layout.item_listvew_support_code, formatEntries);
+        FormatAdapter formatAdapter = new FormatAdapter(getActivity(), R.layout.item_listvew_support_code, formatEntries);
 
         listView.setAdapter(formatAdapter);
 
 
-        // When m() returns null, the divider and padding from the layout stay as they are.
-        if(m()!=null){
+        // When getActivity() returns null, the divider and padding from the layout stay as they are.
+        if(getActivity()!=null){
             int padding;
             // Below API 21 the spacing is thinner: a 0.5dp divider and 2dp top padding, against
             // 5dp for both on API 21 and up.
             if (Build.VERSION.SDK_INT<21) {
-                listView.setDividerHeight(AppUtils.dpToPx(0.5f, m()));
-                padding = AppUtils.dpToPx(2f, m());
+                listView.setDividerHeight(AppUtils.dpToPx(0.5f, getActivity()));
+                padding = AppUtils.dpToPx(2f, getActivity());
             } else {
-                listView.setDividerHeight(AppUtils.dpToPx(5f, m()));
-                padding = AppUtils.dpToPx(5f, m());
+                listView.setDividerHeight(AppUtils.dpToPx(5f, getActivity()));
+                padding = AppUtils.dpToPx(5f, getActivity());
             }
             // This sets all four sides, so any left, right or bottom padding from the layout is
             // replaced with 0.

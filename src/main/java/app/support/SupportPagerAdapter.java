@@ -2,12 +2,12 @@ package app.support;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SupportPagerAdapter extends n_2 {
+public class SupportPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * These are parallel lists: the title at index i labels the fragment at index i.
@@ -25,12 +25,12 @@ public class SupportPagerAdapter extends n_2 {
     }
 
     @Override
-    public CharSequence h(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public Fragment w(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

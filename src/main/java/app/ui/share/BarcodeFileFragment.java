@@ -28,14 +28,14 @@ import com.gallavik.freebarcodegenerator.R;
 
 import java.io.File;
 
-import sheet.BottomSheetFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import toast.ToastHelper;
 
 /**
  * Bottom sheet of actions on one file chosen by the "key" argument ("csv", "image" or "folder").
  * The file is read from static fields of the activities.
  */
-public class BarcodeFileFragment extends BottomSheetFragment {
+public class BarcodeFileFragment extends BottomSheetDialogFragment {
 
     Activity activity ;
     /**
@@ -58,22 +58,22 @@ public class BarcodeFileFragment extends BottomSheetFragment {
         if (getArguments() != null) type = getArguments().getString("key", "");
         switch (type) {
             case "csv":
-                file = History_Barcode_Activity.csvFile;
+                file = History_Barcode_Activity.exportFile;
                 break;
             // Only images change the icon and labels; csv and folder keep the layout's own texts.
             case "image":
-                file = Create_Barcode_Activity.imageFile;
+                file = Create_Barcode_Activity.selectedFile;
                 openIcon.setImageResource(R.drawable.ic_open_image);
                 openLabel.setText(getString(R.string.open_image));
                 saveOnlineLabel.setText(getString(R.string.save_image_online));
                 deleteLabel.setText(getString(R.string.delete_image));
                 break;
             case "folder":
-                file = History_Barcode_Activity.folderFile;
+                file = History_Barcode_Activity.selectedFolder;
                 break;
             default:
                 if (getActivity() != null)
-                    ToastHelper.create(activity, getString(R.string.fail_please_try_again), ToastHelper.TOAST_STYLE_DEFAULT, 3).show();
+                    ToastHelper.makeText(activity, getString(R.string.fail_please_try_again), ToastHelper.TOAST_STYLE_DEFAULT, 3).show();
         }
 
         // Images open with a type guessed from the extension; everything else opens as a
@@ -87,25 +87,25 @@ public class BarcodeFileFragment extends BottomSheetFragment {
             // Dismisses the sheet held by the activity that matches the type; csv and folder both
             // use the history activity's sheet.
             if (type.equals("image")) {
-                Create_Barcode_Activity.bottomSheet.dismiss();
+                Create_Barcode_Activity.barcodeFileFragment.dismiss();
             } else {
-                History_Barcode_Activity.bottomSheet.dismiss();
+                History_Barcode_Activity.historyFragment.dismiss();
             }
             shareFile();
         });
 
         emailLayout.setOnClickListener(v -> {
             if (type.equals("image")) {
-                Create_Barcode_Activity.bottomSheet.dismiss();
+                Create_Barcode_Activity.barcodeFileFragment.dismiss();
             } else {
-                History_Barcode_Activity.bottomSheet.dismiss();
+                History_Barcode_Activity.historyFragment.dismiss();
             }
             emailFile();
         });
 
         deleteLayout.setOnClickListener(view1 -> {
             if (type.equals("image")) {
-                Create_Barcode_Activity.bottomSheet.dismiss();
+                Create_Barcode_Activity.barcodeFileFragment.dismiss();
 
                 // Images go through AppUtils.deleteMediaFile and other files through File.delete.
                 // The toast below shows whatever the result, even with a null file.
@@ -113,12 +113,12 @@ public class BarcodeFileFragment extends BottomSheetFragment {
                     AppUtils.deleteMediaFile(activity, file);
                 }
             } else {
-                History_Barcode_Activity.bottomSheet.dismiss();
+                History_Barcode_Activity.historyFragment.dismiss();
 
                 if (file != null) file.delete();
             }
 
-            ToastHelper.create(activity, getString(R.string.deleted), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
+            ToastHelper.makeText(activity, getString(R.string.deleted), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
         });
         return view;
     }
@@ -150,7 +150,7 @@ public class BarcodeFileFragment extends BottomSheetFragment {
 
     private void openFile() {
         // The history sheet is dismissed even when there is no file to open.
-        History_Barcode_Activity.bottomSheet.dismiss();
+        History_Barcode_Activity.historyFragment.dismiss();
 
         if (file == null) return;
 
@@ -179,27 +179,27 @@ public class BarcodeFileFragment extends BottomSheetFragment {
             //create custom dialog
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style
                     .Theme_Custom_Alert_Dialog);
-            dialogBuilder.e(view);
+            dialogBuilder.setCustomTitle(view);
 
             // This listener opens the store listing for the app id built in buildStoreIntent.
-            dialogBuilder.o(getString(R.string.install_button), (dialog, which) -> {
+            dialogBuilder.setPositiveButton(getString(R.string.install_button), (dialog, which) -> {
                 dialog.cancel();
                 openStore(activity);
             });
             // This listener still offers any app through a chooser for the same intent, using the
             // Context saved in onAttach.
-            dialogBuilder.j(getString(R.string.button_cancel), (dialog, which) -> {
+            dialogBuilder.setNegativeButton(getString(R.string.button_cancel), (dialog, which) -> {
                 dialog.cancel();
                 Context context = BarcodeFileFragment.this.context;
                 context.startActivity(Intent.createChooser(intentOpenFile, context.getString(R
                         .string.select_app_to_open)));
             });
-            dialogBuilder.u();
+            dialogBuilder.show();
         }
     }
 
     private void openWithViewer() {
-        Create_Barcode_Activity.bottomSheet.dismiss();
+        Create_Barcode_Activity.barcodeFileFragment.dismiss();
 
         Uri uri = Uri.fromFile(file);
         int sdkVersion = Build.VERSION.SDK_INT;

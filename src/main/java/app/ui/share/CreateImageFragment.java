@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.base.BaseFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.layout.AppUtils;
-import app.util.ToastHelper;
+import toast.ToastHelper;
 
 import com.gallavik.freebarcodegenerator.Activity_Create_Code.Create_Barcode_Activity;
 import com.gallavik.freebarcodegenerator.R;
@@ -27,9 +27,9 @@ import java.io.File;
 
 /**
  * Action panel for the image from Create_Barcode_Activity: open, attach, email, share and delete.
- * Every action closes Create_Barcode_Activity.shareDialog before acting.
+ * Every action closes Create_Barcode_Activity.createImageFragment before acting.
  */
-public class CreateImageFragment extends BaseFragment{
+public class CreateImageFragment extends BottomSheetDialogFragment {
 
     LinearLayout moFileLayout;
     LinearLayout fileOnlineLayout;
@@ -38,7 +38,7 @@ public class CreateImageFragment extends BaseFragment{
     LinearLayout deleteFileLayout;
 
     /**
-     * Placeholder until onCreateView copies Create_Barcode_Activity.imageFile in. If that field is
+     * Placeholder until onCreateView copies Create_Barcode_Activity.selectedFile in. If that field is
      * null, the placeholder stays.
      */
     File file = new File("");
@@ -64,7 +64,7 @@ public class CreateImageFragment extends BaseFragment{
 
         // Read only when the view is built. A later change to the static field is not seen until
         // the view is recreated.
-        final File f = Create_Barcode_Activity.imageFile;
+        final File f = Create_Barcode_Activity.selectedFile;
         if(f !=null) {
             file = f;
         }
@@ -80,7 +80,7 @@ public class CreateImageFragment extends BaseFragment{
         fileOnlineLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Create_Barcode_Activity.shareDialog.dismiss();
+                Create_Barcode_Activity.createImageFragment.dismiss();
                 shareFileAsAttachment();
             }
         });
@@ -88,7 +88,7 @@ public class CreateImageFragment extends BaseFragment{
         sendEmailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Create_Barcode_Activity.shareDialog.dismiss();
+                Create_Barcode_Activity.createImageFragment.dismiss();
                 sendFileByEmail();
             }
         });
@@ -96,7 +96,7 @@ public class CreateImageFragment extends BaseFragment{
         deleteFileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Create_Barcode_Activity.shareDialog.dismiss();
+                Create_Barcode_Activity.createImageFragment.dismiss();
                 if (file == null) {
                     return;
                 }
@@ -104,14 +104,14 @@ public class CreateImageFragment extends BaseFragment{
                     return;
                 }
                 AppUtils.deleteMediaFile(activity, file);
-                ToastHelper.makeToast(activity, getString(R.string.deleted), ToastHelper.TOAST_STYLE_DEFAULT, Toast.LENGTH_LONG).show();
+                ToastHelper.makeText(activity, getString(R.string.deleted), ToastHelper.TOAST_STYLE_DEFAULT, Toast.LENGTH_LONG).show();
             }
         });
 
         shareImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Create_Barcode_Activity.shareDialog.dismiss();
+                Create_Barcode_Activity.createImageFragment.dismiss();
                 sharePngImage();
             }
         });
@@ -148,7 +148,7 @@ public class CreateImageFragment extends BaseFragment{
     private void openFile() {
         // Dismissed before building the intent, so the dialog is gone whether or not a viewer
         // opens.
-        Create_Barcode_Activity.shareDialog.dismiss();
+        Create_Barcode_Activity.createImageFragment.dismiss();
         final Uri files = Uri.fromFile(file);
         Uri uri = null;
         int sdk = Build.VERSION.SDK_INT;

@@ -22,14 +22,14 @@ import com.gallavik.freebarcodegenerator.R;
 
 import java.io.File;
 
-import sheet.BottomSheetFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import toast.ToastHelper;
 
 /**
  * Bottom sheet of actions on the image from Item_Preview_Barcode: open, share, email, share via
  * and delete.
  */
-public class ImagePreviewFragment extends BottomSheetFragment {
+public class ImagePreviewFragment extends BottomSheetDialogFragment {
     Activity activity;
 
     @Override
@@ -75,7 +75,7 @@ public class ImagePreviewFragment extends BottomSheetFragment {
             if (file!= null) {
             if (getActivity() != null) {
                 AppUtils.deleteMediaFile(activity, file);
-                ToastHelper.create(activity, getString(R.string.deleted), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
+                ToastHelper.makeText(activity, getString(R.string.deleted), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
             }
             }
         });

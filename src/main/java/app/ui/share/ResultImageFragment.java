@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.base.BaseFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.layout.AppUtils;
-import app.util.ToastHelper;
+import toast.ToastHelper;
 
 import com.gallavik.freebarcodegenerator.Activity_Scan_Camera.Result_BarcodeActivity;
 import com.gallavik.freebarcodegenerator.R;
@@ -29,7 +29,7 @@ import java.io.File;
  * Action panel for the image from Result_BarcodeActivity: open, attach, email, share and delete.
  * Every action closes Result_BarcodeActivity.shareDialog before it runs.
  */
-public class ResultImageFragment extends BaseFragment{
+public class ResultImageFragment extends BottomSheetDialogFragment {
 
 
 	LinearLayout moFileLayout;
@@ -109,7 +109,7 @@ public class ResultImageFragment extends BaseFragment{
                     return;
                 }
                 AppUtils.deleteMediaFile(activity, file);
-                ToastHelper.makeToast(activity, getString(R.string.deleted), ToastHelper.TOAST_STYLE_DEFAULT, Toast.LENGTH_LONG).show();
+                ToastHelper.makeText(activity, getString(R.string.deleted), ToastHelper.TOAST_STYLE_DEFAULT, Toast.LENGTH_LONG).show();
             }
         });
 

@@ -34,8 +34,8 @@ import com.gallavik.freebarcodegenerator.R;
  */
 public class Add_Fragment_Activity extends AppCompatActivity {
 
-    final FragmentManager fragmentManager = N();
-    FragmentTransaction fragmentTransaction = fragmentManager.m();
+    final FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
     @SuppressLint("NewApi")
     @Override
@@ -69,10 +69,10 @@ public class Add_Fragment_Activity extends AppCompatActivity {
                     Fragment fragment = new QrTextFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("data_fragment",dataUrl);
-                    fragment.D1(bundle);
-                    fragmentTransaction = fragmentManager.m();
-                    fragmentTransaction.p(R.id.MyConstrainContent, fragment);
-                    fragmentTransaction.i();
+                    fragment.setArguments(bundle);
+                    fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.MyConstrainContent, fragment);
+                    fragmentTransaction.commit();
                     // Returning here stops the position branches below from placing a second
                     // fragment in the same container.
                     return;
@@ -88,72 +88,72 @@ public class Add_Fragment_Activity extends AppCompatActivity {
         // changing this mapping too.
         if (position == 0) {
             CreateProductFragment fragment = new CreateProductFragment();
-            fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.p(R.id.MyConstrainContent, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.MyConstrainContent, fragment);
+            fragmentTransaction.commit();
         }
 
         if (position == 1) {
             QrTextFragment fragment = new QrTextFragment();
-            fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.p(R.id.MyConstrainContent, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.MyConstrainContent, fragment);
+            fragmentTransaction.commit();
         }
         if (position == 2) {
             ContactQrFragment fragment = new ContactQrFragment();
-            fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.p(R.id.MyConstrainContent, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.MyConstrainContent, fragment);
+            fragmentTransaction.commit();
         }
         if (position == 3) {
             EmailFragment fragment = new EmailFragment();
-            fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.p(R.id.MyConstrainContent, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.MyConstrainContent, fragment);
+            fragmentTransaction.commit();
         }
         if (position == 4) {
             CreateAccountFragment fragment = new CreateAccountFragment();
-            fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.p(R.id.MyConstrainContent, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.MyConstrainContent, fragment);
+            fragmentTransaction.commit();
         }
         if (position == 5) {
             LocationCodeFragment fragment = new LocationCodeFragment();
-            fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.p(R.id.MyConstrainContent, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.MyConstrainContent, fragment);
+            fragmentTransaction.commit();
         }
 
 
         if (position == 6) {
             WifiFragment fragment = new WifiFragment();
-            fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.p(R.id.MyConstrainContent, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.MyConstrainContent, fragment);
+            fragmentTransaction.commit();
         }
         if (position == 7) {
             CreateEventFragment fragment = new CreateEventFragment();
-            fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.p(R.id.MyConstrainContent, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.MyConstrainContent, fragment);
+            fragmentTransaction.commit();
         }
         if (position == 8) {
             MeCardFragment fragment = new MeCardFragment();
-            fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.p(R.id.MyConstrainContent, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.MyConstrainContent, fragment);
+            fragmentTransaction.commit();
         }
         if (position == 9) {
             VCardFragment fragment = new VCardFragment();
-            fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.p(R.id.MyConstrainContent, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.MyConstrainContent, fragment);
+            fragmentTransaction.commit();
         }
         if (position == 10) {
             AppCodeFragment fragment = new AppCodeFragment();
-            fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.p(R.id.MyConstrainContent, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.MyConstrainContent, fragment);
+            fragmentTransaction.commit();
         }
     }
 

@@ -145,7 +145,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
         // Every instantiated card starts a fresh load, and the last callback to finish decides
         // interstitialAd. A failure clears any ad that an earlier load had set.
         InterstitialAd.load(context,
-                context.getString(R.string.interstitial_id), new AdRequest.Builder().c(), new InterstitialAdLoadCallback() {
+                context.getString(R.string.interstitial_id), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
                         super.onAdLoaded(ad);
@@ -159,7 +159,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                         interstitialAd = null;
                     }
                 });
-        AdRequest adRequest1 = new AdRequest.Builder().c();
+        AdRequest adRequest1 = new AdRequest.Builder().build();
         container.addView(view);
         bindCard(items.get(position), view, position);
         CardView cardView = view.findViewById(R.id.cardView);
@@ -193,7 +193,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
     }
 
     @Override
-    public void d(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
         // A null slot is how the transformer recognises a destroyed card and skips it.
         cardViews.set(position, null);

@@ -14,7 +14,7 @@ import captcha.CardAdapter;
 /**
  * Scales the cards next to the current one and raises their elevation while paging.
  */
-public class CardShadowTransformer implements ViewPager.i_2, ViewPager.j_2 {
+public class CardShadowTransformer implements ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
 
     private ViewPager viewPager;
     private CardAdapter adapter;
@@ -31,7 +31,7 @@ public class CardShadowTransformer implements ViewPager.i_2, ViewPager.j_2 {
     @SuppressLint("ResourceType")
     CardShadowTransformer(Context context, ViewPager viewPager, CardAdapter adapter) {
         this.viewPager = viewPager;
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         this.adapter = adapter;
         // Float.valueOf throws NumberFormatException if the resource text is not a number.
         maxElevationFactor = Float.valueOf(context.getString(R.string.count_item_card_premium));
@@ -64,7 +64,7 @@ public class CardShadowTransformer implements ViewPager.i_2, ViewPager.j_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         float realCurrentPosition;
         float nextPosition;
@@ -127,14 +127,14 @@ public class CardShadowTransformer implements ViewPager.i_2, ViewPager.j_2 {
     }
 
     @Override
-    public void d(View itemView, float position) {
+    public void transformPage(View itemView, float position) {
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -30,9 +30,9 @@ import com.gallavik.freebarcodegenerator.Activity_Main.MainActivity;
 import com.gallavik.freebarcodegenerator.R;
 
 import captcha.CardItem;
-import e3.b_2;
-import e3.e_2;
-import e3.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import app.ui.share.BarcodeFileFragment;
 import app.ui.share.CreateImageFragment;
 import toast.ToastHelper;
@@ -97,7 +97,7 @@ public class Create_Barcode_Activity extends AppCompatActivity {
                 // open create image fragment
 
                 createImageFragment = new CreateImageFragment();
-                createImageFragment.i2(N(),createImageFragment.W());
+                createImageFragment.show(getSupportFragmentManager(),createImageFragment.getTag());
             }
 
         }
@@ -148,7 +148,7 @@ public class Create_Barcode_Activity extends AppCompatActivity {
 
         // image create code
         createCodeImage = findViewById(R.id.imageView_Create_Code_Activity);
-        AppUtils.setPaddingForRatio(this,createCodeImage);
+        AppUtils.setImagePaddingByRatio(this,createCodeImage);
 
         viewPager =  findViewById(R.id.viewPager);
         CardPagerAdapter mCardAdapter = new CardPagerAdapter(null,null,this);
@@ -238,14 +238,14 @@ public class Create_Barcode_Activity extends AppCompatActivity {
         // Skipped when ads are disabled, like the calls in onPause and onStop, matching initAds,
         // which only loads under the same flag.
         if (adView != null && MainActivity.isEnabled)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         if (adView != null && MainActivity.isEnabled)
-            adView.c();
+            adView.pause();
         super.onPause();
     }
 
@@ -287,12 +287,12 @@ public class Create_Barcode_Activity extends AppCompatActivity {
                                 LayoutInflater inflaterTitleMessageChanges = LayoutInflater.from(this);
                                 @SuppressLint("InflateParams") View inflatedLayoutTitleMessageChanges = inflaterTitleMessageChanges.inflate(R.layout.layout_custom_title_message_need_permission, null, false);
                                 AlertDialog.Builder adbChanges = new AlertDialog.Builder(this, R.style.Theme_Custom_Alert_Dialog);
-                                adbChanges.e(inflatedLayoutTitleMessageChanges);
+                                adbChanges.setCustomTitle(inflatedLayoutTitleMessageChanges);
                                 TextView messagePermission = inflatedLayoutTitleMessageChanges.findViewById(R.id.message_permission);
                                 messagePermission.setText(getString(R.string.message_storage));
 
                                 // alert positive button
-                                adbChanges.o(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+                                adbChanges.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
 
@@ -309,24 +309,24 @@ public class Create_Barcode_Activity extends AppCompatActivity {
                                 });
 
                                 // alert negative button
-                                adbChanges.j(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                                adbChanges.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
                                     }
                                 });
-                                adbChanges.u();
+                                adbChanges.show();
                         } else {
 
                                 LayoutInflater inflaterTitleMessageChanges = LayoutInflater.from(this);
                                 @SuppressLint("InflateParams") View inflatedLayoutTitleMessageChanges = inflaterTitleMessageChanges.inflate(R.layout.layout_custom_title_message_need_permission, null, false);
                                 AlertDialog.Builder adbChanges = new AlertDialog.Builder(this, R.style.Theme_Custom_Alert_Dialog);
-                                adbChanges.e(inflatedLayoutTitleMessageChanges);
+                                adbChanges.setCustomTitle(inflatedLayoutTitleMessageChanges);
                                 TextView messagePermission = inflatedLayoutTitleMessageChanges.findViewById(R.id.message_permission);
                                 messagePermission.setText(getString(R.string.message_storage_ask_again));
 
                                 // alert positive button
-                                adbChanges.o(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
+                                adbChanges.setPositiveButton(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
 
@@ -337,13 +337,13 @@ public class Create_Barcode_Activity extends AppCompatActivity {
                                 });
 
                                 // alert negative button
-                                adbChanges.j(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                                adbChanges.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
                                     }
                                 });
-                                adbChanges.u();
+                                adbChanges.show();
 
                         }
 
@@ -362,7 +362,7 @@ public class Create_Barcode_Activity extends AppCompatActivity {
         super.onResume();
         // adView is set in onCreate, so with ads enabled every resume runs initAds again.
         if (adView != null && MainActivity.isEnabled) {
-            adView.d();
+            adView.resume();
 
             // initialize and set ads banner
             initAds();
@@ -388,7 +388,7 @@ public class Create_Barcode_Activity extends AppCompatActivity {
     protected void onStop() {
 
         if (adView != null && MainActivity.isEnabled)
-            adView.a();
+            adView.destroy();
         super.onStop();
 
     }
@@ -400,7 +400,7 @@ public class Create_Barcode_Activity extends AppCompatActivity {
     private boolean hasStoragePermission(String permission) {
 
         // checks if we already have the given permission
-        int permissionCheck = androidx.core.content.a_2.a(this,permission);
+        int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(this,permission);
 
         return permissionCheck == PackageManager.PERMISSION_GRANTED;
     }
@@ -425,7 +425,7 @@ public class Create_Barcode_Activity extends AppCompatActivity {
     private void initAds() {
 
         // Initialize the Google Mobile Ads SDK
-        MobileAds.a(getApplicationContext());
+        MobileAds.initialize(getApplicationContext());
 
         // Initialize Ads view with banner
         adView =  findViewById(R.id.adView);
@@ -437,36 +437,36 @@ public class Create_Barcode_Activity extends AppCompatActivity {
         if (MainActivity.isEnabled) {
 
             // Create a ad request.
-            final e_2 adRequest = new e_2.a_2().c();
+            final AdRequest adRequest = new AdRequest.Builder().build();
 
             // Start loading the ad in the background.
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
 
             // Assign an ad event listener.
-            adView.setAdListener(new b_2() {
+            adView.setAdListener(new AdListener() {
 
                 @Override
-                public void m() {
+                public void onAdLoaded() {
 
                     adView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void e(k_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-                    super.e(loadAdError);
+                    super.onAdFailedToLoad(loadAdError);
                     adView.setVisibility(View.GONE);
                 }
 
                 // Hides the banner and sends the same request object again.
                 @Override
-                public void d() {
+                public void onAdClosed() {
                     adView.setVisibility(View.GONE);
-                    adView.b(adRequest);
+                    adView.loadAd(adRequest);
                 }
 
                 @Override
-                public void h() {
+                public void onAdOpened() {
                     adView.setVisibility(View.VISIBLE);
                 }
             });

@@ -118,7 +118,7 @@ public class History_Barcode_Activity extends AppCompatActivity {
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The icon is tinted in place, and the null check covers a toolbar with no navigation
         // icon.
@@ -150,9 +150,9 @@ public class History_Barcode_Activity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setCurrentItem(0);
-        adapter.m();
+        adapter.notifyDataSetChanged();
         // The loop stops one short of the tab count, so every tab except the last gets an end
         // margin; with two tabs, only the first is spaced. Child 0 of the TabLayout is the strip
         // holding the tab views.
@@ -522,7 +522,7 @@ public class History_Barcode_Activity extends AppCompatActivity {
             public void onClick(View view) {
                 String FileName = nameFile.getText().toString().trim();
                 if (FileName.equals("")) {
-                    ToastHelper.makeToast(context, getString(R.string.file_name_not_empty), ToastHelper.TOAST_STYLE_DEFAULT, 3).show();
+                    ToastHelper.makeText(context, getString(R.string.file_name_not_empty), ToastHelper.TOAST_STYLE_DEFAULT, 3).show();
                     YoYo.with(Techniques.Shake).duration(700L).repeat(1).playOn(dialog.findViewById(R.id.editTextFileName));
                 } else {
                     // An untouched field still holds the suggested name, which already ends in
@@ -666,7 +666,7 @@ public class History_Barcode_Activity extends AppCompatActivity {
                             bundle.putString("key", "csv");
                             History_Barcode_Activity.super.onPostResume();
                             historyFragment = new BarcodeFileFragment();
-                            historyFragment.D1(bundle);
+                            historyFragment.setArguments(bundle);
                             // Until "don't show again" is ticked, a dialog that cannot be
                             // cancelled comes first. The file fragment only appears after that
                             // dialog's exit icon is tapped.
@@ -681,7 +681,7 @@ public class History_Barcode_Activity extends AppCompatActivity {
                                     @Override
                                     public void onClick(View v) {
                                         dialog1.dismiss();
-                                        historyFragment.i2(getSupportFragmentManager(), historyFragment.W());
+                                        historyFragment.show(getSupportFragmentManager(), historyFragment.getTag());
                                     }
                                 });
                                 CheckBox checkBox = (CheckBox) dialog1.findViewById(R.id.checkbox_dont_show_again_dialog_fix_excel_csv);
@@ -702,7 +702,7 @@ public class History_Barcode_Activity extends AppCompatActivity {
                                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 }
                             } else {
-                                historyFragment.i2(getSupportFragmentManager(), historyFragment.W());
+                                historyFragment.show(getSupportFragmentManager(), historyFragment.getTag());
                             }
                         }
                     })
@@ -717,7 +717,7 @@ public class History_Barcode_Activity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1234 is the request code given to picker.start in openFilePicker.
         if (requestCode == 1234) {
-            ExFilePickerResult result = ExFilePickerResult.fromIntent(data);
+            ExFilePickerResult result = ExFilePickerResult.getFromIntent(data);
             if (result != null && result.getCount() > 0) {
                 StringBuilder builder = new StringBuilder();
                 // Names are joined with ", " and appended to the picker path. Single choice is set
@@ -737,8 +737,8 @@ public class History_Barcode_Activity extends AppCompatActivity {
                     bundle.putString("key", "folder");
                     super.onPostResume();
                     historyFragment = new BarcodeFileFragment();
-                    historyFragment.D1(bundle);
-                    historyFragment.i2(getSupportFragmentManager(), historyFragment.W());
+                    historyFragment.setArguments(bundle);
+                    historyFragment.show(getSupportFragmentManager(), historyFragment.getTag());
                 }
             }
         }
@@ -761,7 +761,7 @@ public class History_Barcode_Activity extends AppCompatActivity {
             AppUtils.screenWidth = savedInstanceState.getInt("WIDTH_DEVICE");
             AppUtils.screenHeight = savedInstanceState.getInt("HEIGHT_DEVICE");
             AppUtils.aspectRatio = savedInstanceState.getFloat("RATIO_SCREEN");
-            AppUtils.navBarHeight = savedInstanceState.getInt("HEIGHT_NAV_BAR");
+            AppUtils.navBarFlag = savedInstanceState.getInt("HEIGHT_NAV_BAR");
             AppUtils.screenDensity = savedInstanceState.getInt("DENSITY");
         }
         setContentView(R.layout.activity_history_barcode);
@@ -781,7 +781,7 @@ public class History_Barcode_Activity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_history_activity, menu);
         if (menu instanceof MenuBuilder) {
             MenuBuilder menuBuilder = (MenuBuilder) menu;
-            menuBuilder.e0(true);
+            menuBuilder.setOptionalIconsVisible(true);
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -862,7 +862,7 @@ public class History_Barcode_Activity extends AppCompatActivity {
                 grantResults.length > 0) {
             boolean writeExternalStorage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (writeExternalStorage) {
-                ToastHelper.makeToast(History_Barcode_Activity.this, getString(R.string.pass_permission_storage), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
+                ToastHelper.makeText(History_Barcode_Activity.this, getString(R.string.pass_permission_storage), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
                 // Any grant for request 12 opens the file picker, whether the request came from
                 // the add button or the CSV menu item.
                 openFilePicker();
@@ -875,10 +875,10 @@ public class History_Barcode_Activity extends AppCompatActivity {
                 if (showRationale) {
                     @SuppressLint({"InflateParams", "LocalSuppress"}) View dialogView = LayoutInflater.from(History_Barcode_Activity.this).inflate(R.layout.layout_custom_title_message_need_permission, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(History_Barcode_Activity.this, R.style.Theme_Custom_Alert_Dialog);
-                    builder.e(dialogView);
+                    builder.setCustomTitle(dialogView);
                     TextView messagePermission = (TextView) dialogView.findViewById(R.id.message_permission);
                     messagePermission.setText(getString(R.string.message_storage));
-                    builder.o(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
@@ -887,33 +887,33 @@ public class History_Barcode_Activity extends AppCompatActivity {
                             }
                         }
                     });
-                    builder.j(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
-                    builder.u();
+                    builder.show();
                 } else {
                     View dialogView = LayoutInflater.from(History_Barcode_Activity.this).inflate(R.layout.layout_custom_title_message_need_permission, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(History_Barcode_Activity.this, R.style.Theme_Custom_Alert_Dialog);
-                    builder.e(dialogView);
+                    builder.setCustomTitle(dialogView);
                     TextView messagePermission = (TextView) dialogView.findViewById(R.id.message_permission);
                     messagePermission.setText(getString(R.string.message_storage_ask_again));
-                    builder.o(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                             openAppSettings();
                         }
                     });
-                    builder.j(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
-                    builder.u();
+                    builder.show();
                 }
             }
         }
@@ -928,7 +928,7 @@ public class History_Barcode_Activity extends AppCompatActivity {
         outState.putInt("WIDTH_DEVICE", AppUtils.screenWidth);
         outState.putInt("HEIGHT_DEVICE", AppUtils.screenHeight);
         outState.putFloat("RATIO_SCREEN", AppUtils.aspectRatio);
-        outState.putInt("HEIGHT_NAV_BAR", AppUtils.navBarHeight);
+        outState.putInt("HEIGHT_NAV_BAR", AppUtils.navBarFlag);
         outState.putInt("DENSITY", AppUtils.screenDensity);
     }
 }

@@ -9,14 +9,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gallavik.freebarcodegenerator.R;
 
-import cards.CardPagerAdapter;
+import captcha.CardAdapter;
 import app.layout.AppUtils;
 
 /**
  * While a ViewPager is swiped, raises and scales the card being left and eases its neighbour the
  * opposite way.
  */
-public class CardElevationScaler implements ViewPager.i_2, ViewPager.j_2 {
+public class CardElevationScaler implements ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
 
     /**
      * Static, so it is shared by all instances, and each constructor overwrites it.
@@ -24,13 +24,13 @@ public class CardElevationScaler implements ViewPager.i_2, ViewPager.j_2 {
     static float elevationFactor;
     private float lastOffset;
     private ViewPager viewPager;
-    private CardPagerAdapter cardAdapter;
+    private CardAdapter cardAdapter;
     private boolean scalingEnabled;
     private float baseScale;
 
     CardElevationScaler(Context context, ViewPager viewPager, PremiumCardPagerAdapter adapter) {
         this.viewPager = viewPager;
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         this.cardAdapter = adapter;
         // Float.valueOf throws NumberFormatException if these string resources are not numbers.
         elevationFactor = Float.valueOf(context.getString(R.string.count_item_card_premium_elevation));
@@ -46,11 +46,11 @@ public class CardElevationScaler implements ViewPager.i_2, ViewPager.j_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         float realCurrentPosition;
         int nextPosition;
         int currentPosition;
-        float maxElevation = cardAdapter.b();
+        float maxElevation = cardAdapter.getBaseElevation();
 
         // A falling offset means the drag heads toward position. The card at position + 1 is then
         // the one being left, so the roles swap.
@@ -70,7 +70,7 @@ public class CardElevationScaler implements ViewPager.i_2, ViewPager.j_2 {
             return;
         }
 
-        CardView currentCard = cardAdapter.a(currentPosition);
+        CardView currentCard = cardAdapter.getCardViewAt(currentPosition);
         if (currentCard != null) {
             if (scalingEnabled) {
                 // Example with baseScale 0.9: scale is 1.0 at offset 0 and 0.9 at offset 1.
@@ -82,7 +82,7 @@ public class CardElevationScaler implements ViewPager.i_2, ViewPager.j_2 {
             currentCard.setCardElevation((elevationFactor - 1F) * maxElevation * (1F - realCurrentPosition) + maxElevation);
         }
 
-        CardView nextCard = cardAdapter.a(nextPosition);
+        CardView nextCard = cardAdapter.getCardViewAt(nextPosition);
         if (nextCard != null) {
             if (scalingEnabled) {
                 nextCard.setScaleX((float) (baseScale + realCurrentPosition * 0.1));
@@ -97,15 +97,15 @@ public class CardElevationScaler implements ViewPager.i_2, ViewPager.j_2 {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void d(View view, float position) {
+    public void transformPage(View view, float position) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -115,7 +115,7 @@ public class CardElevationScaler implements ViewPager.i_2, ViewPager.j_2 {
     void setScalingEnabled(boolean isEnabled) {
         if (!scalingEnabled || isEnabled) {
             if (!scalingEnabled && isEnabled) {
-                FrameLayout currentCard = cardAdapter.a(viewPager.getCurrentItem());
+                FrameLayout currentCard = cardAdapter.getCardViewAt(viewPager.getCurrentItem());
                 if (currentCard != null) {
                     currentCard.setVisibility(View.VISIBLE);
                     currentCard.animate().scaleY(1f);
@@ -123,7 +123,7 @@ public class CardElevationScaler implements ViewPager.i_2, ViewPager.j_2 {
                 }
             }
         } else {
-            FrameLayout currentCard = cardAdapter.a(viewPager.getCurrentItem());
+            FrameLayout currentCard = cardAdapter.getCardViewAt(viewPager.getCurrentItem());
             if (currentCard != null) {
                 currentCard.setVisibility(View.GONE);
                 currentCard.animate().scaleY(0.45f);

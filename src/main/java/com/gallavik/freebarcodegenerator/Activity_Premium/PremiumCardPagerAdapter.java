@@ -19,7 +19,7 @@ import app.layout.AppUtils;
 
 import com.gallavik.freebarcodegenerator.R;
 
-import cardpager.CardPagerAdapter;
+import captcha.CardAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * usual PagerAdapter duties it exposes each live CardView and a shared base elevation through
  * CardPagerAdapter.
  */
-public class PremiumCardPagerAdapter extends PagerAdapter implements CardPagerAdapter {
+public class PremiumCardPagerAdapter extends PagerAdapter implements CardAdapter {
 
     /**
      * items and cardViews are index-aligned. Entry i of cardViews holds page i's CardView while

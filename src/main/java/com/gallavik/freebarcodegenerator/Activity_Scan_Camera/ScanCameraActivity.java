@@ -14,9 +14,12 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -42,6 +45,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.layout.AppUtils;
+import app.prefs.DevicePrefs;
 import app.support.SupportCodeDialog;
 
 import camera.BarcodeZoomController;
@@ -53,7 +57,7 @@ import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.client.result.ResultParser;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
-import com.journeyapps.barcodescanner.BeepManager;
+import com.google.zxing.client.android.BeepManager;
 import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 import com.journeyapps.barcodescanner.Size;
 import com.gallavik.freebarcodegenerator.BubbleSeekBar.BubbleSeekBar;
@@ -64,7 +68,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import parser.UriParser;
+import com.google.zxing.client.result.URIParsedResult;
+import com.google.zxing.client.result.URIResultParser;
 
 import toast.ToastHelper;
 
@@ -165,10 +170,10 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
    * onOptionsItemSelected; the two must stay equal. Nothing happens when no such fragment exists.
    */
   public void dismissFormatSelector() {
-    DialogFragment existingFragment = (DialogFragment) getSupportFragmentManager().j0("format_selector");
+    DialogFragment existingFragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag("format_selector");
 
     if (existingFragment != null) {
-      existingFragment.W1();
+      existingFragment.dismiss();
     }
   }
 
@@ -241,6 +246,7 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
     intentIntegrator = new BeepManager(this);
 
     // restore zoom source if it is supported
+    saveZoomStepsOnce();
     restoreZoom();
 
     // Manage Zoom
@@ -269,7 +275,7 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
     }
     // To Show or Hide Icons
     if (menu instanceof MenuBuilder) {
-      ((MenuBuilder) menu).e0(true);
+      ((MenuBuilder) menu).setOptionalIconsVisible(true);
     }
     return super.onCreateOptionsMenu(menu);
   }
@@ -295,9 +301,9 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
         // the initial checked states.
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_Custom_Alert_Dialog);
         // Set the dialog title
-        builder.s(getString(R.string.title_dialog_setting));
+        builder.setTitle(getString(R.string.title_dialog_setting));
         // Set the custom icon
-        builder.f(R.drawable.ic_settings_dialog);
+        builder.setIcon(R.drawable.ic_settings_dialog);
         // Set the dialog content with multiple choice items
         builder.setMultiChoiceItems(AppUtils.contactLabels, AppUtils.contactFlags, new DialogInterface.OnMultiChoiceClickListener() {
           @Override
@@ -307,9 +313,9 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
           }
         });
         // Set the dialog to not be cancelable
-        builder.d(false);
+        builder.setCancelable(false);
         // Set the positive button click listener
-        builder.o(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             // Save the selected settings
@@ -323,7 +329,7 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
           }
         });
         // Set the negative button click listener
-        builder.k(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             // Dismiss the dialog
@@ -331,7 +337,7 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
           }
         });
         // Create and display the dialog
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
         break;
       }
@@ -348,8 +354,8 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
       case R.id.select_format_barcode: {
         // The tag "format_selector" must match the one dismissFormatSelector looks up.
         DialogFragment dialogFragment = FormatChoiceDialogFragment.newInstance(this, barcodeFormatChoice, this);
-        dialogFragment.i2(getSupportFragmentManager(), "format_selector");
-        dialogFragment.e2(true);
+        dialogFragment.show(getSupportFragmentManager(), "format_selector");
+        dialogFragment.setCancelable(true);
         break;
       }
 
@@ -386,14 +392,14 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
       }
       case R.id.support_code: {
         // Display support code dialog
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The tag "dialog" is used both to look up a previous fragment and to show the new one;
         // the two must stay equal.
-        Fragment prevFragment = getSupportFragmentManager().j0("dialog");
+        Fragment prevFragment = getSupportFragmentManager().findFragmentByTag("dialog");
         if (prevFragment != null) {
-          fragmentTransaction.o(prevFragment);
+          fragmentTransaction.remove(prevFragment);
         }
-        fragmentTransaction.g(null);
+        fragmentTransaction.addToBackStack(null);
 
         // Create and show the dialog.
         new SupportCodeDialog().show(fragmentTransaction, "dialog");
@@ -427,6 +433,8 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
       // Permission granted.
       if (isPermissionGranted) {
         ToastHelper.makeText(ScanCameraActivity.this, getString(R.string.pass_permission_camera), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
+        saveZoomStepsOnce();
+        restoreZoom();
       } else {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           AlertDialog.Builder builder;
@@ -437,11 +445,11 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
             LayoutInflater inflater = LayoutInflater.from(this);
             @SuppressLint("InflateParams") View titleView = inflater.inflate(R.layout.layout_custom_title_message_need_permission, null);
             builder = new AlertDialog.Builder(this, R.style.Theme_Custom_Alert_Dialog);
-            builder.e(titleView);
+            builder.setCustomTitle(titleView);
             TextView message = titleView.findViewById(R.id.message_permission);
             message.setText(getString(R.string.message_camera));
 
-            builder.o(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -451,7 +459,7 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
                 }
               }
             });
-            builder.j(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
               }
@@ -460,23 +468,23 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
             LayoutInflater inflater = LayoutInflater.from(this);
             @SuppressLint("InflateParams") View titleView = inflater.inflate(R.layout.layout_custom_title_message_need_permission, null);
             builder = new AlertDialog.Builder(this, R.style.Theme_Custom_Alert_Dialog);
-            builder.e(titleView);
+            builder.setCustomTitle(titleView);
             TextView message = titleView.findViewById(R.id.message_permission);
             message.setText(getString(R.string.message_camera_ask_again));
-            builder.o(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 openAppSettings();
               }
             });
-            builder.j(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
               }
             });
           }
-          builder.u();
+          builder.show();
         }
       }
     }
@@ -595,7 +603,7 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
 
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().r(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     if (toolbar.getNavigationIcon() != null) {
       // Change color to white for Navigation Icon
@@ -658,7 +666,16 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
 
       lastScanResult = result;
 
-      intentIntegrator.c();
+      // The beep follows the settings: sound (with the ringtone chosen in Settings, else the beep)
+      // and vibrate.
+      String ringtoneUri = PreferenceManager.getDefaultSharedPreferences(ScanCameraActivity.this).getString("key_ringtone", "");
+      intentIntegrator.setBeepEnabled(AppUtils.firstSetting && ringtoneUri.isEmpty());
+      intentIntegrator.setVibrateEnabled(AppUtils.hasSmsPermission);
+      intentIntegrator.playBeepSoundAndVibrate();
+      if (AppUtils.firstSetting && !ringtoneUri.isEmpty()) {
+        Ringtone ringtone = RingtoneManager.getRingtone(ScanCameraActivity.this, Uri.parse(ringtoneUri));
+        if (ringtone != null) ringtone.play();
+      }
 
       // The parsed type fills the "type" extra and decides the URI branch below.
       ParsedResult parsedResult = ResultParser.parseResult(result.getResult());
@@ -668,7 +685,7 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
       intent.putExtra("key", "scan");
       intent.putExtra("format", result.getBarcodeFormat().toString());
       intent.putExtra("type", parsedResult.getType().toString());
-      intent.putExtra("origin", result.e());
+      intent.putExtra("origin", result.getText());
       intent.putExtra("result", result.toString());
 
       Bundle bundle = ActivityOptions.makeCustomAnimation(ScanCameraActivity.this,
@@ -681,14 +698,14 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
         if (parsedResult.getType() == ParsedResultType.URI && AppUtils.fifthSetting) {
           startActivity(intent, bundle);
           // Parse the URI content of the result
-          UriParser.ParsedUri parsedUri = UriParser.parse(result.g());
+          URIParsedResult parsedUri = new URIResultParser().parse(result.getResult());
 
-          if (parsedUri != null && parsedUri.getUri() != null && !parsedUri.getUri().equals("")) {
-            String websiteURL = parsedUri.getUri();
+          if (parsedUri != null && parsedUri.getURI() != null && !parsedUri.getURI().equals("")) {
+            String websiteURL = parsedUri.getURI();
             // Only open valid URLs
             if (URLUtil.isValidUrl(websiteURL)) {
               // Open the website
-              AppUtils.openWebSearch(ScanCameraActivity.this, parsedUri.getUri());
+              AppUtils.openWebSearch(ScanCameraActivity.this, parsedUri.getURI());
             }
           }
         } else {
@@ -804,6 +821,19 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
         zoomInButton.setVisibility(View.VISIBLE);
         zoomOutButton.setVisibility(View.VISIBLE);
       }
+    }
+  }
+
+  /**
+   * Reads the camera's zoom steps once, on the first start with the camera allowed, so that the
+   * zoom bar and buttons can appear.
+   */
+  private void saveZoomStepsOnce() {
+    DevicePrefs devicePrefs = new DevicePrefs(this);
+    if (hasCameraPermission() && devicePrefs.isFirstCameraLaunch()) {
+      AppUtils.saveCameraZoomInfo(this);
+      devicePrefs.setFirstCameraLaunch(false);
+      hasZoomSupport = zoomPreferences.getBoolean("has_zoom", false);
     }
   }
 

@@ -36,6 +36,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.layout.AppStartupTracker;
 import app.layout.AppUtils;
+import com.gallavik.freebarcodegenerator.Activity_Main.Intro_AppActivity;
 import com.gallavik.freebarcodegenerator.Activity_Main.TheFistActivity;
 import com.gallavik.freebarcodegenerator.R;
 
@@ -130,9 +131,9 @@ public class Setting_Activity extends AppCompatPreferenceActivity {
                     View dialogView = LayoutInflater.from(activity).inflate(layout_donate, null);
                     // Set alert Dialog
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Alert_Dialog_Donate);
-                    builder.t(dialogView);
+                    builder.setView(dialogView);
 
-                    final AlertDialog dialog = builder.a();
+                    final AlertDialog dialog = builder.create();
                     dialog.show();
 
                     final RadioGroup group = dialogView.findViewById(R.id.radio_group);
@@ -196,8 +197,8 @@ public class Setting_Activity extends AppCompatPreferenceActivity {
                                 View dialogView = LayoutInflater.from(currentActivity).inflate
                                         (R.layout.layout_custom_title_message_must_sign_to_google_iabhelper, null);
                                 AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity, R.style.Theme_Custom_Alert_Dialog);
-                                builder.e(dialogView);
-                                builder.o(currentActivity.getString(R.string.sign_in), new DialogInterface.OnClickListener() {
+                                builder.setCustomTitle(dialogView);
+                                builder.setPositiveButton(currentActivity.getString(R.string.sign_in), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
@@ -242,14 +243,14 @@ public class Setting_Activity extends AppCompatPreferenceActivity {
                                         }
                                     }
                                 });
-                                builder.j(currentActivity.getString(R.string.cancel_sign_in), new
+                                builder.setNegativeButton(currentActivity.getString(R.string.cancel_sign_in), new
                                         DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int id) {
                                                 dialog.cancel();
                                             }
                                         });
-                                builder.u();
+                                builder.show();
                             }
                         }
                     });
@@ -387,7 +388,7 @@ public class Setting_Activity extends AppCompatPreferenceActivity {
                     Bundle bndlAnimation = ActivityOptions.makeCustomAnimation(getActivity(),
                             R.transition.slide_in_item_history, R.transition.slide_out_item_hitory
                     ).toBundle();
-                    Intent intent = new Intent(getActivity(), Intro_Activity.class);
+                    Intent intent = new Intent(getActivity(), Intro_AppActivity.class);
                     startActivity(intent, bndlAnimation);
                     return true;
                 }
@@ -444,8 +445,8 @@ public class Setting_Activity extends AppCompatPreferenceActivity {
             ((AppCompatPreferenceActivity) currentActivity).setSupportActionBar(toolbar);
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().r(true);
-                getSupportActionBar().t(R.string.title_setting_activity);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setTitle(R.string.title_setting_activity);
             }
 
             // change color on tool bar

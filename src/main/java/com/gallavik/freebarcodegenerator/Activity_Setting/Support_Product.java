@@ -102,8 +102,8 @@ public class Support_Product extends AppCompatPreferenceActivity {
             setSupportActionBar(toolbar);
 
             if (getSupportActionBar() !=null) {
-                getSupportActionBar().r(true);
-                getSupportActionBar().t(R.string.support_product);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setTitle(R.string.support_product);
             }
 
             // change color on tool bar

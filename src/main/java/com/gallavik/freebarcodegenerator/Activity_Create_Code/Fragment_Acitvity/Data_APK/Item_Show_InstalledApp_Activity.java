@@ -71,8 +71,8 @@ public class Item_Show_InstalledApp_Activity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbarFragment);
         setSupportActionBar(toolbar);
-        if (X() != null) {
-            X().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (toolbar.getNavigationIcon() != null) {
             toolbar.getNavigationIcon().setColorFilter(Color.WHITE,

@@ -33,14 +33,14 @@ public class FilesListToolbar extends Toolbar {
         getMenu().clear();
         int arrowBackButtonResId;
         if (isMultiChoiceModeEnabled) {
-            x(R.menu.files_list_multi_choice);
+            inflateMenu(R.menu.files_list_multi_choice);
             // The title is kept here so leaving multi-choice mode can restore it. An empty saved
             // title leaves the current title unchanged.
             savedTitle = getTitle();
             setTitle(null);
             arrowBackButtonResId = R.drawable.abc_ic_ab_back_material;
         } else {
-            x(R.menu.files_list_single_choice);
+            inflateMenu(R.menu.files_list_single_choice);
             if (!TextUtils.isEmpty(savedTitle)) {
                 setTitle(savedTitle);
             }
