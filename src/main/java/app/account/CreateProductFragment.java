@@ -674,6 +674,7 @@ public class CreateProductFragment extends Fragment{
 
 
 						 // Create barcode bitmap :
+						 barcodeBitmap = null;
 						 try {
 							 if (!content.equals("")) {
 								 if (!(barcodeFormat == null)) {
