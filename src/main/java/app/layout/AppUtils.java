@@ -220,9 +220,13 @@ public class AppUtils {
 
     /** Deletes an image file and its entry in the media store. */
     public static void deleteMediaFile(Context context, File file) {
-        context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Images.Media.DATA + "=?", new String[]{file.getAbsolutePath()});
         file.delete();
+        try {
+            context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.Images.Media.DATA + "=?", new String[]{file.getAbsolutePath()});
+        } catch (SecurityException e) {
+            // The media store refuses entries this app may not remove; the file itself is gone.
+        }
     }
 
     /** The image stored in a history row, or null when there is none. */
