@@ -1,0 +1,162 @@
+package com.gallavik.freebarcodegenerator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gallavik.freebarcodegenerator.Activity_Scan_Camera.Result_BarcodeActivity;
+import com.gallavik.freebarcodegenerator.Activity_Scan_Camera.ScanCameraActivity;
+import com.gallavik.freebarcodegenerator.Processing_Code.DecoratedBarcodeView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Collection;
+
+import app.barcode.db.BarcodeDatabase;
+import app.history.BarcodeHistoryItem;
+import app.layout.AppUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ScanCameraActivity scanner;
+
+    private void openScanner(boolean... settings) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        AppUtils.saveBooleanArray(settings, context);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scanner = Robolectric.buildActivity(ScanCameraActivity.class).setup().get();
+    }
+
+    /** Hands a decoded code to the scanner the way the camera view does. */
+    private Intent scan(String text, BarcodeFormat format) {
+        BarcodeCallback callback = ReflectionHelpers.getField(scanner, "scanResultCallback");
+        callback.barcodeResult(new BarcodeResult(new Result(text, null, null, format), null));
+        return shadowOf(scanner).getNextStartedActivity();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void scannedCodeReachesResultScreenHistoryAndClipboard() {
+        openScanner(true, true, true, true, false);
+        Intent result = scan("Hello scanner", BarcodeFormat.QR_CODE);
+        assertEquals("scan", result.getStringExtra("key"));
+        assertEquals("QR_CODE", result.getStringExtra("format"));
+        assertEquals("TEXT", result.getStringExtra("type"));
+        assertEquals("Hello scanner", result.getStringExtra("result"));
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        assertEquals(200, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+        Robolectric.buildActivity(Result_BarcodeActivity.class, result).setup();
+        java.util.List<BarcodeHistoryItem> rows = new BarcodeDatabase(context).getUnselectedRecords();
+        assertEquals(1, rows.size());
+        assertEquals("Hello scanner", rows.get(0).getRawData());
+        assertEquals("Hello scanner", ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+
+        AppUtils.saveBooleanArray(new boolean[]{true, true, false, false, false}, context);
+        Robolectric.buildActivity(Result_BarcodeActivity.class, result).setup();
+        assertEquals(1, new BarcodeDatabase(context).getUnselectedRecords().size());
+    }
+
+    @Test
+    public void scannedUrlOpensTheWebsiteWhenOpenWebIsOn() {
+        openScanner(false, false, false, false, true);
+        Intent web = scan("https://example.com/", BarcodeFormat.QR_CODE);
+        assertEquals("URI", shadowOf(scanner).getNextStartedActivity().getStringExtra("type"));
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://example.com/", web.getDataString());
+        assertEquals(0, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void formatChoiceLimitsTheDecoder() {
+        openScanner(true, true, true, true, true);
+        shadowOf(scanner).clickMenuItem(R.id.select_format_barcode);
+        idle();
+        DialogFragment chooser = (DialogFragment) scanner.getSupportFragmentManager().findFragmentByTag("format_selector");
+        ListView choices = ((AlertDialog) chooser.getDialog()).getListView();
+        shadowOf(choices).performItemClick(1);
+        DecoratedBarcodeView view = scanner.findViewById(R.id.zxing_barcode_scanner);
+        Collection<BarcodeFormat> formats = ReflectionHelpers.getField(view.getBarcodeView().getDecoderFactory(), "decodeFormats");
+        assertEquals(5, formats.size());
+        assertTrue(formats.contains(BarcodeFormat.QR_CODE));
+    }
+
+    @Test
+    public void zoomStepsAreSavedOnceAllowedAndTheButtonsStepThem() {
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", "3");
+        parameters.set("zoom-ratios", "100,150,200,300");
+        camera.setParameters(parameters);
+        camera.release();
+        openScanner(true, true, true, true, true);
+        assertEquals(View.VISIBLE, scanner.findViewById(R.id.seekbar).getVisibility());
+        View zoomIn = scanner.findViewById(R.id.img_zoom_in);
+        assertEquals(View.VISIBLE, zoomIn.getVisibility());
+        for (int i = 0; i < 5; i++) zoomIn.performClick();
+        assertEquals(3, AppUtils.counter);
+        scanner.findViewById(R.id.img_zoom_out).performClick();
+        assertEquals(2, AppUtils.counter);
+    }
+
+    @Test
+    public void supportedCodesDialogListsBothTabs() {
+        openScanner(true, true, true, true, true);
+        shadowOf(scanner).clickMenuItem(R.id.support_code);
+        idle();
+        DialogFragment dialog = (DialogFragment) scanner.getSupportFragmentManager().findFragmentByTag("dialog");
+        ViewPager pager = dialog.getView().findViewById(R.id.masterViewPager);
+        assertEquals("CODE 1D", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals(10, ((ListView) pager.getChildAt(0).findViewById(R.id.list_format)).getAdapter().getCount());
+        pager.setCurrentItem(1);
+        idle();
+        assertEquals(7, ((ListView) pager.getChildAt(1).findViewById(R.id.list_format)).getAdapter().getCount());
+    }
+
+    @Test
+    public void deniedCameraShowsTheSettingsDialog() {
+        AppUtils.saveBooleanArray(new boolean[]{true, true, true, true, true}, context);
+        scanner = Robolectric.buildActivity(ScanCameraActivity.class).setup().get();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(scanner).getLastRequestedPermission().requestedPermissions[0]);
+        scanner.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(scanner).getNextStartedActivity().getAction());
+    }
+}
