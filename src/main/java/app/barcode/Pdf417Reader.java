@@ -1,22 +1,23 @@
 package app.barcode;
 
-import decoder.ScanningDecoder;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
+import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
 
-import detector.DetectionResult;
-import detector.Detector;
+import com.google.zxing.pdf417.detector.PDF417DetectorResult;
+import com.google.zxing.pdf417.detector.Detector;
 
-import core.BarcodeFormat;
-import core.BinaryBitmap;
-import core.ChecksumException;
-import core.DecodeHintType;
-import core.FormatException;
-import core.NotFoundException;
-import core.Reader;
-import core.Result;
-import core.ResultMetadataType;
-import core.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import common.DecoderResult;
+import com.google.zxing.common.DecoderResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,14 +57,14 @@ public final class Pdf417Reader implements Reader {
             throws NotFoundException, ChecksumException, FormatException {
         List<Result> results = new ArrayList<>();
         
-        DetectionResult detectorResult = 
+        PDF417DetectorResult detectorResult = 
                 Detector.detect(image, hints, multiple);
         
         // Each detection box holds 8 corner points. Points 4 to 7 go to the decoder, and all 8
         // feed the module-width bounds.
-        for (ResultPoint[] points : detectorResult.getDetectionBoxes()) {
-            DecoderResult decoderResult = ScanningDecoder.decode(
-                    detectorResult.getMetadata(),
+        for (ResultPoint[] points : detectorResult.getPoints()) {
+            DecoderResult decoderResult = PDF417ScanningDecoder.decode(
+                    detectorResult.getBits(),
                     points[4], points[5], points[6], points[7],
                     minSpread(points), maxSpread(points));
             
@@ -78,8 +79,8 @@ public final class Pdf417Reader implements Reader {
             
             // getOther is null when the symbol carried no extra metadata. In that case no
             // PDF417_EXTRA_METADATA entry is added.
-            Pdf417ResultMetadata pdf417ResultMetadata = 
-                    (Pdf417ResultMetadata) decoderResult.getOther();
+            PDF417ResultMetadata pdf417ResultMetadata = 
+                    (PDF417ResultMetadata) decoderResult.getOther();
             
             if (pdf417ResultMetadata != null) {
                 result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, 

@@ -1,15 +1,15 @@
 package app.barcode;
 
-import core.BarcodeFormat;
-import core.BarcodeWriterException;
-import core.EncodeHintType;
-import core.Writer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
-import encoder.Compaction;
-import encoder.Dimensions;
-import encoder.PdfEncoder;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -20,14 +20,19 @@ import java.util.Map;
 public final class Pdf417Writer implements Writer {
 
     @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height,
-            Map<EncodeHintType, ?> hints) throws BarcodeWriterException {
-        // Any other format is rejected with IllegalArgumentException, not BarcodeWriterException.
+            Map<EncodeHintType, ?> hints) throws WriterException {
+        // Any other format is rejected with IllegalArgumentException, not WriterException.
         if (format != BarcodeFormat.PDF_417) {
             throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
         }
 
-        PdfEncoder encoder = new PdfEncoder();
+        PDF417 encoder = new PDF417();
         // Defaults used when no hint overrides them: a 30-module quiet zone on each side and error
         // correction level 2.
         int margin = 30;
@@ -49,8 +54,8 @@ public final class Pdf417Writer implements Writer {
                 // This hint must be a Dimensions instance, otherwise the cast throws
                 // ClassCastException.
                 Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
-                encoder.setDimensions(dimensions.getMinCols(), dimensions.getMaxCols(), 
-                                    dimensions.getMinRows(), dimensions.getMaxRows());
+                encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(),
+                                    dimensions.getMaxRows(), dimensions.getMinRows());
             }
             if (hints.containsKey(EncodeHintType.MARGIN)) {
                 // A non-numeric margin or error-correction hint throws NumberFormatException.
@@ -70,9 +75,9 @@ public final class Pdf417Writer implements Writer {
         return encodeMatrix(encoder, contents, errorCorrection, width, height, margin);
     }
 
-    private static BitMatrix encodeMatrix(PdfEncoder encoder, String contents, 
+    private static BitMatrix encodeMatrix(PDF417 encoder, String contents, 
             int errorCorrection, int width, int height, int margin) 
-            throws BarcodeWriterException {
+            throws WriterException {
         encoder.generateBarcodeLogic(contents, errorCorrection);
 
         // Rows are scaled four times as much as columns.

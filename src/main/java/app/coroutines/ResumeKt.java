@@ -1,15 +1,15 @@
 package app.coroutines;
 
-import internal.DispatchedKt;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 import app.coroutines2.CoroutinesKt;
-import core.Result;
-import core.ResultKt;
-import core.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class ResumeKt {
     /**
@@ -18,7 +18,7 @@ public final class ResumeKt {
      */
     private static final void resumeWithException(Continuation<?> continuation, Throwable th) {
         Result.Companion companion = Result.Companion;
-        continuation.resumeWith(Result.constructorImpl(ResultKt.createFailure(th)));
+        continuation.resumeWith(ResultKt.createFailure(th));
         throw sneakyThrow(th);
     }
 
@@ -30,7 +30,7 @@ public final class ResumeKt {
         try {
             Continuation intercepted = CoroutinesKt.intercepted(continuation);
             Result.Companion companion = Result.Companion;
-            DispatchedKt.resumeCancellableWithDefault(intercepted, Result.constructorImpl(Unit.INSTANCE), null, 2, null);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable th) {
             resumeWithException(fatalCompletion, th);
         }
@@ -55,7 +55,7 @@ public final class ResumeKt {
         try {
             Continuation cancellable = CoroutinesKt.intercepted(CoroutinesKt.startCoroutine(function2, r, continuation));
             Result.Companion companion = Result.Companion;
-            DispatchedKt.resumeCancellableWith(cancellable, Result.constructorImpl(Unit.INSTANCE), function1);
+            DispatchedContinuationKt.resumeCancellableWith(cancellable, Unit.INSTANCE, function1);
         } catch (Throwable th) {
             resumeWithException(continuation, th);
         }

@@ -1,27 +1,25 @@
 package app.coroutines;
 
-import internal.DispatchedContinuation;
-import internal.StackTraceKt;
-import internal.ThreadContextKt;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.internal.StackTraceRecoveryKt;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
 import app.coroutines2.CoroutinesKt;
 
-import core.Result;
-import core.ResultKt;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import continuation.Continuation;
-import continuation.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
-import debug.CoroutineStackFrame;
-import debug.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import types.TypeIntrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
-import job.ChildContinuationKt;
-import job.CompletedExceptionally;
-import job.DebugKt;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.JobSupportKt;
 
 public final class UndispatchedKt {
     /**
@@ -29,7 +27,7 @@ public final class UndispatchedKt {
      * completes the continuation unless the block suspended.
      */
     public static final <R, T> void startUndispatched(Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2, R r, Continuation<? super T> continuation) {
-        Continuation probed = IntrinsicsKt.probeCoroutineCreated(continuation);
+        Continuation probed = DebugProbesKt.probeCoroutineCreated(continuation);
         Object result;
         try {
             CoroutineContext context = continuation.getContext();
@@ -37,7 +35,7 @@ public final class UndispatchedKt {
             // throws.
             Object oldValue = ThreadContextKt.updateThreadContext(context, null);
             try {
-                result = ((Function2) TypeIntrinsics.checkFunctionArity(function2, 2)).invoke(r, probed);
+                result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(function2, 2)).invoke(r, probed);
             } finally {
                 ThreadContextKt.restoreThreadContext(context, oldValue);
             }
@@ -46,7 +44,7 @@ public final class UndispatchedKt {
             // the exception to the caller.
             Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(th);
-            probed.resumeWith(Result.constructorImpl(result));
+            probed.resumeWith(result);
             return;
         }
         // A suspended block resumes the continuation itself later, so resuming here would complete
@@ -55,31 +53,31 @@ public final class UndispatchedKt {
             return;
         }
         Result.Companion companion = Result.Companion;
-        probed.resumeWith(Result.constructorImpl(result));
+        probed.resumeWith(result);
     }
 
     // Runs the block in the calling thread and completes the scope with its result.
-    public static final <T, R> Object runUndispatched(DispatchedContinuation<? super T> scope, R r, Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2) {
+    public static final <T, R> Object runUndispatched(ScopeCoroutine<? super T> scope, R r, Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2) {
         Object result;
         try {
-            result = ((Function2) TypeIntrinsics.checkFunctionArity(function2, 2)).invoke(r, scope);
+            result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(function2, 2)).invoke(r, scope);
         } catch (Throwable th) {
             // Wrapping the exception lets it go through makeCompletingOnce like any other result.
-            result = new CompletedExceptionally(th, false, 2, null);
+            result = new CompletedExceptionally(th, false);
         }
         if (result != CoroutinesKt.getCoroutineSuspended()) {
-            Object state = scope.makeCompletingOnce(result);
+            Object state = scope.makeCompletingOnce$kotlinx_coroutines_core(result);
             // While children are still running, completion happens later and the suspended marker
             // is returned.
-            if (state != ChildContinuationKt.COMPLETING_WAITING_CHILDREN) {
+            if (state != JobSupportKt.COMPLETING_WAITING_CHILDREN) {
                 if (state instanceof CompletedExceptionally) {
                     Throwable cause = ((CompletedExceptionally) state).cause;
                     Continuation<? super T> uCont = scope.uCont;
                     // Stack traces are recovered only when debug recovery is on and uCont can
                     // supply a frame.
-                    throw sneakyThrow(DebugKt.recoverStackTraces() && uCont instanceof CoroutineStackFrame ? StackTraceKt.recoverFromStackFrame(cause, (CoroutineStackFrame) uCont) : cause);
+                    throw sneakyThrow(StackTraceRecoveryKt.recoverStackTrace(cause, uCont));
                 }
-                return ChildContinuationKt.unboxState(state);
+                return JobSupportKt.unboxState(state);
             }
         }
         return CoroutinesKt.getCoroutineSuspended();

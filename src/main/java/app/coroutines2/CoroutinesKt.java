@@ -2,27 +2,28 @@ package app.coroutines2;
 
 import kotlin.Unit;
 
-import functions.Function2;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Static entry points that only forward to CoroutineIntrinsics and CoroutineBase, adding no
+ * Static entry points that only forward to the standard library's coroutine intrinsics, adding no
  * behaviour of their own.
  */
-public final class CoroutinesKt extends CoroutineBase {
+public final class CoroutinesKt {
 
     public static <R, T> Continuation<Unit> startCoroutine(Function2<? super R, ? super Continuation<? super T>, ?> b,
                                                            R receiver,
                                                            Continuation<? super T> completion) {
-        return CoroutineIntrinsics.startCoroutine(b, receiver, completion);
+        return IntrinsicsKt.createCoroutineUnintercepted(b, receiver, completion);
     }
 
     public static <T> Continuation<T> intercepted(Continuation<? super T> c) {
-        return CoroutineIntrinsics.intercepted(c);
+        return IntrinsicsKt.intercepted(c);
     }
 
     public static Object getCoroutineSuspended() {
-        return CoroutineBase.getCoroutineSuspended();
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 
 }

@@ -2,13 +2,13 @@ package app.places;
 
 import com.google.android.gms.common.data.DataHolder;
 
-import data.DataRow;
+import com.google.android.gms.common.data.DataBufferRef;
 
 /**
- * Common base for place rows. It adds nothing beyond DataRow and only passes the holder and row
+ * Common base for place rows. It adds nothing beyond DataBufferRef and only passes the holder and row
  * index through.
  */
-public class PlaceDataRow extends DataRow {
+public class PlaceDataRow extends DataBufferRef {
     public PlaceDataRow(DataHolder dataHolder, int i) {
         super(dataHolder, i);
     }

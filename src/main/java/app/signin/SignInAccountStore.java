@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import util.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,7 +32,7 @@ public class SignInAccountStore {
      * only one instance.
      */
     public static SignInAccountStore getInstance(Context context) {
-        Checks.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         Lock lock = instanceLock;
         lock.lock();
         try {
@@ -71,7 +71,8 @@ public class SignInAccountStore {
             String json = getString(makeKey("googleSignInAccount", defaultId));
             if (json != null) {
                 try {
-                    return GoogleSignInAccount.n0(json);
+                    // zab is the account's JSON reader in play-services-base 18.
+                    return GoogleSignInAccount.zab(json);
                 } catch (JSONException e) {
                 }
             }

@@ -1,6 +1,6 @@
 package codec.bitstream;
 
-import bits.BitBuffer;
+import com.google.zxing.common.BitArray;
 
 final class BitFieldOp extends EncodeOp {
 
@@ -15,7 +15,7 @@ final class BitFieldOp extends EncodeOp {
   }
 
   @Override
-  void writeTo(BitBuffer bitstream, byte[] data) {
+  void writeTo(BitArray bitstream, byte[] data) {
     bitstream.appendBits(value, bitLength);
   }
 

@@ -1,6 +1,6 @@
 package codec.bitstream;
 
-import bits.BitBuffer;
+import com.google.zxing.common.BitArray;
 
 /** An immutable path node representing an operation. Links to the previous node. */
 abstract class EncodeOp  {
@@ -27,7 +27,7 @@ abstract class EncodeOp  {
   }
 
   /** Write this data to the code buffer. */
-  abstract void writeTo( BitBuffer bitstream, byte[] data);
+  abstract void writeTo( BitArray bitstream, byte[] data);
 
   final EncodeOp getPrevious() {
     return previous;

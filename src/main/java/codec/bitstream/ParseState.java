@@ -3,7 +3,7 @@ package codec.bitstream;
 import java.util.Deque;
 import java.util.LinkedList;
 
-import bits.BitBuffer;
+import com.google.zxing.common.BitArray;
 
 final class ParseState {
 
@@ -204,7 +204,7 @@ final class ParseState {
         bitCost + newBitLength + 5);
   }
 
-  BitBuffer encode(byte[] data) {
+  BitArray encode(byte[] data) {
     // Ops are linked from last to first, so collect them in reverse order.
     Deque<EncodeOp> ops = new LinkedList<EncodeOp>();
     // Flushing first gives trailing literal bytes a copy op. The walk stops after ROOT, whose
@@ -215,7 +215,7 @@ final class ParseState {
       e = e.getPrevious();
     }
 
-    BitBuffer bitstream = new BitBuffer();
+    BitArray bitstream = new BitArray();
     for (EncodeOp op : ops) {
       op.writeTo(bitstream, data);
     }

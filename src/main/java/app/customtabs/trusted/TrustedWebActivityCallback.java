@@ -6,6 +6,10 @@ import android.os.IInterface;
 
 public interface TrustedWebActivityCallback extends IInterface {
     public static abstract class Stub extends Binder implements TrustedWebActivityCallback {
+        public Stub() {
+            attachInterface(this, "android.support.customtabs.trusted.ITrustedWebActivityCallback");
+        }
+
         /**
          * Wraps a binder from another process and only exposes asBinder.
          */

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * A code item that the selection listeners hand over.
+ */
+public class CodeItem {
+}

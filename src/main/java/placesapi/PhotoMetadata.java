@@ -1,0 +1,7 @@
+package placesapi;
+
+/**
+ * The metadata of a place's photo.
+ */
+public interface PhotoMetadata {
+}
