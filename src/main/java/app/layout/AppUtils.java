@@ -149,18 +149,26 @@ public class AppUtils {
                         ToastHelper.makeText(activity, activity.getString(R.string.file_name_not_empty), ToastHelper.TOAST_STYLE_DEFAULT, 3).show();
                         return;
                     }
-                    File folder = new File(Environment.getExternalStorageDirectory() + activity.getString(R.string.main_folder_app));
-                    folder.mkdirs();
-                    File file = new File(folder, fileName + ".png");
-                    try (FileOutputStream out = new FileOutputStream(file)) {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    File file = saveInAppFolder(activity, bitmap, fileName + ".png");
+                    if (file != null)
                         ToastHelper.makeText(activity, activity.getString(R.string.saved_to) + " " + file.getPath(), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
-                    } catch (IOException e) {
-                        ToastHelper.makeText(activity, activity.getString(R.string.fail_please_try_again), ToastHelper.TOAST_STYLE_DEFAULT, 3).show();
-                    }
                 })
                 .setNegativeButton(R.string.button_cancel, null)
                 .show();
+    }
+
+    /** Writes the bitmap as a PNG in the app's folder; on failure says so and returns null. */
+    public static File saveInAppFolder(Context context, Bitmap bitmap, String fileName) {
+        File folder = new File(Environment.getExternalStorageDirectory() + context.getString(R.string.main_folder_app));
+        folder.mkdirs();
+        File file = new File(folder, fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file;
+        } catch (IOException | NullPointerException e) {
+            ToastHelper.makeText(context, context.getString(R.string.fail_please_try_again), ToastHelper.TOAST_STYLE_DEFAULT, 3).show();
+            return null;
+        }
     }
 
     /** Writes the bitmap as a PNG in the cache and returns its content Uri, or null. */

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,8 +16,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.gallavik.freebarcodegenerator.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import app.barcode.db.BarcodeDatabase;
 import app.history.HistoryAdapter;
@@ -79,15 +76,8 @@ public class Item_Preview_Barcode extends AppCompatActivity {
 
     /** Writes the image into the app's folder and offers what can be done with the file. */
     private void saveImage() {
-        File folder = new File(Environment.getExternalStorageDirectory() + getString(R.string.main_folder_app));
-        folder.mkdirs();
-        imageFile = new File(folder, "IMG_" + System.currentTimeMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(imageFile)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            ToastHelper.makeText(this, getString(R.string.fail_please_try_again), ToastHelper.TOAST_STYLE_DEFAULT, 3).show();
-            return;
-        }
+        imageFile = AppUtils.saveInAppFolder(this, image, "IMG_" + System.currentTimeMillis() + ".png");
+        if (imageFile == null) return;
         bottomSheet = new ImagePreviewFragment();
         bottomSheet.show(getSupportFragmentManager(), bottomSheet.getTag());
     }

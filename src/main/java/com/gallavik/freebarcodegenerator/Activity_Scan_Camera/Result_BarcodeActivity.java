@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,8 +19,6 @@ import com.google.zxing.WriterException;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import app.layout.AppUtils;
 import app.ui.share.ResultImageFragment;
@@ -75,15 +72,8 @@ public class Result_BarcodeActivity extends AppCompatActivity {
 
     /** Writes the code's picture into the app's folder and offers what can be done with it. */
     private void saveImage() {
-        File folder = new File(Environment.getExternalStorageDirectory() + getString(R.string.main_folder_app));
-        folder.mkdirs();
-        imageFile = new File(folder, "SCAN_" + System.currentTimeMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(imageFile)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException | NullPointerException e) {
-            ToastHelper.makeText(this, getString(R.string.fail_please_try_again), ToastHelper.TOAST_STYLE_DEFAULT, 3).show();
-            return;
-        }
+        imageFile = AppUtils.saveInAppFolder(this, image, "SCAN_" + System.currentTimeMillis() + ".png");
+        if (imageFile == null) return;
         shareDialog = new ResultImageFragment();
         shareDialog.show(getSupportFragmentManager(), shareDialog.getTag());
     }
