@@ -10,7 +10,8 @@ import com.gallavik.freebarcodegenerator.Activity_ExFilePicker.ExFilePickerActiv
  * ExFilePickerResult.
  */
 public class FilePicker {
-    public enum FilePickerType {ALL, FILES, DIRECTORIES}
+    /** What can be chosen; the picker chooses files, and folders are only browsed. */
+    public enum FilePickerType {FILES}
 
     private final Intent options = new Intent();
 
@@ -30,8 +31,8 @@ public class FilePicker {
         options.putExtra(ExFilePickerActivity.EXTRA_QUIT_BUTTON, enabled);
     }
 
+    /** Files are the only choice the picker offers, so there is nothing to pass on. */
     public void setChoiceType(FilePickerType type) {
-        options.putExtra(ExFilePickerActivity.EXTRA_CHOICE_TYPE, type.name());
     }
 
     /** The picker has no new-folder button, so there is nothing to disable. */

@@ -30,7 +30,6 @@ public class ExFilePickerActivity extends AppCompatActivity implements PositionL
     public static final String EXTRA_EXTENSIONS = "extensions";
     public static final String EXTRA_SINGLE_CHOICE = "single_choice";
     public static final String EXTRA_QUIT_BUTTON = "quit_button";
-    public static final String EXTRA_CHOICE_TYPE = "choice_type";
 
     private final FilesListAdapter adapter = new FilesListAdapter(this);
     private FilesListToolbar toolbar;
