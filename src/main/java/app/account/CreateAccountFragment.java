@@ -188,7 +188,7 @@ public class CreateAccountFragment extends Fragment {
 			        			
 			        			AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
 			        			
-			        			builder.setView(view);
+			        			builder.setCustomTitle(view);
 			        			
 			        			TextView messagePerm = (TextView)view.findViewById(R.id.message_permission);        			
 			        			
@@ -213,7 +213,7 @@ public class CreateAccountFragment extends Fragment {
 			        			
 			        			AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
 			        			
-			        			builder.setView(view);
+			        			builder.setCustomTitle(view);
 			        			
 			        			TextView messagePerm = (TextView)view.findViewById(R.id.message_permission);        			
 			        			

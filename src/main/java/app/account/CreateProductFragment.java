@@ -112,7 +112,7 @@ public class CreateProductFragment extends Fragment{
 						LayoutInflater inflater1 = LayoutInflater.from(activity);
 						View dialogLayout1 = inflater1.inflate(R.layout.layout_custom_title_message_need_permission, null);
 						AlertDialog.Builder builder1 = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-						builder1.setView(dialogLayout1);
+						builder1.setCustomTitle(dialogLayout1);
 						TextView messageTv1 = dialogLayout1.findViewById(R.id.message_permission);
 						messageTv1.setText(getString(R.string.message_storage));
 						builder1.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
@@ -132,7 +132,7 @@ public class CreateProductFragment extends Fragment{
 						LayoutInflater inflater1 = LayoutInflater.from(activity);
 						View dialogLayout1 = inflater1.inflate(R.layout.layout_custom_title_message_need_permission, null);
 						AlertDialog.Builder builder1 = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-						builder1.setView(dialogLayout1);
+						builder1.setCustomTitle(dialogLayout1);
 						TextView messageTv1 = dialogLayout1.findViewById(R.id.message_permission);
 						messageTv1.setText(getString(R.string.message_storage_ask_again));
 						builder1.setPositiveButton(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {

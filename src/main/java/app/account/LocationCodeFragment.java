@@ -114,7 +114,7 @@ public class LocationCodeFragment extends Fragment {
             if (api.isUserResolvableError(resultCode)) { // resolvable error value
                 @SuppressLint("InflateParams") View view = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_warning_google_services, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                builder.setView(view);
+                builder.setCustomTitle(view);
                 builder.setPositiveButton(getString(R.string.install_button), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -212,7 +212,7 @@ public class LocationCodeFragment extends Fragment {
 
                                 @SuppressLint("InflateParams") View v = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                                 builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                                builder.setView(v);
+                                builder.setCustomTitle(v);
 
                                 TextView text = v.findViewById(R.id.message_permission);
                                 text.setText(getString(R.string.message_location));
@@ -235,7 +235,7 @@ public class LocationCodeFragment extends Fragment {
                             } else {
                                 @SuppressLint("InflateParams") View v = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                                 builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                                builder.setView(v);
+                                builder.setCustomTitle(v);
 
                                 TextView text = v.findViewById(R.id.message_permission);
                                 text.setText(getString(R.string.message_location_ask_again));
@@ -288,7 +288,7 @@ public class LocationCodeFragment extends Fragment {
 
                                 @SuppressLint("InflateParams") View v = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                                 builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                                builder.setView(v);
+                                builder.setCustomTitle(v);
 
                                 TextView text = v.findViewById(R.id.message_permission);
                                 text.setText(getString(R.string.message_storage));
@@ -311,7 +311,7 @@ public class LocationCodeFragment extends Fragment {
                             } else {
                                 @SuppressLint("InflateParams") View v = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                                 builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                                builder.setView(v);
+                                builder.setCustomTitle(v);
 
                                 TextView text = v.findViewById(R.id.message_permission);
                                 text.setText(getString(R.string.message_storage_ask_again));

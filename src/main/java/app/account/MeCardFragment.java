@@ -140,7 +140,7 @@ public class MeCardFragment extends Fragment {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                         builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                        builder.setView(inflate);
+                        builder.setCustomTitle(inflate);
                         TextView textView = inflate.findViewById(R.id.message_permission);
                         textView.setText(getString(R.string.message_storage));
 
@@ -164,7 +164,7 @@ public class MeCardFragment extends Fragment {
                         // Permission permanently denied: offer to open the app settings instead
                         View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                         builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                        builder.setView(inflate);
+                        builder.setCustomTitle(inflate);
                         TextView textView = inflate.findViewById(R.id.message_permission);
                         textView.setText(getString(R.string.message_storage_ask_again));
 

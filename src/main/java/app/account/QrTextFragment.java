@@ -126,7 +126,7 @@ public class QrTextFragment extends Fragment {
 								R.layout.layout_custom_title_message_need_permission, null);
 							AlertDialog.Builder k = new AlertDialog.Builder(
 								activity, R.style.Theme_Custom_Alert_Dialog);
-							k.setView(views);
+							k.setCustomTitle(views);
 							
 							TextView textView = 
 							((TextView)views.findViewById(R.id.message_permission));
@@ -162,7 +162,7 @@ public class QrTextFragment extends Fragment {
 								R.layout.layout_custom_title_message_need_permission, null);
 							AlertDialog.Builder k = new AlertDialog.Builder(
 								activity, R.style.Theme_Custom_Alert_Dialog);
-							k.setView(views);
+							k.setCustomTitle(views);
 
 		    				TextView textView =
 								((TextView)views.findViewById(R.id.message_permission));

@@ -128,7 +128,7 @@ public class VCardFragment extends Fragment {
 
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity,
                                 R.style.Theme_Custom_Alert_Dialog);
-                        builder.setView(layout);
+                        builder.setCustomTitle(layout);
 
                         TextView messageTextView = layout.findViewById(R.id.message_permission);
                         messageTextView.setText(
@@ -154,7 +154,7 @@ public class VCardFragment extends Fragment {
 
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity,
                                 R.style.Theme_Custom_Alert_Dialog);
-                        builder.setView(layout);
+                        builder.setCustomTitle(layout);
 
                         TextView messageTextView = layout.findViewById(R.id.message_permission);
                         messageTextView.setText(

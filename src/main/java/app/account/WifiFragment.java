@@ -186,7 +186,7 @@ public class WifiFragment extends Fragment {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         View rationaleView = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                         builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                        builder.setView(rationaleView);
+                        builder.setCustomTitle(rationaleView);
                         ((TextView) rationaleView.findViewById(R.id.message_permission)).setText(getString(R.string.message_storage));
                         builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -207,7 +207,7 @@ public class WifiFragment extends Fragment {
                     // asked again. Only the app settings screen can grant the permission now.
                     View settingsView = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                     builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                    builder.setView(settingsView);
+                    builder.setCustomTitle(settingsView);
                     ((TextView) settingsView.findViewById(R.id.message_permission)).setText(getString(R.string.message_storage_ask_again));
                     builder.setPositiveButton(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {

@@ -157,18 +157,20 @@ public class AppUtils {
                 .show();
     }
 
-    /** Writes the bitmap as a PNG in the app's folder; on failure says so and returns null. */
+    /** Writes the bitmap as a PNG in the app's folder; with no bitmap or on failure says so and returns null. */
     public static File saveInAppFolder(Context context, Bitmap bitmap, String fileName) {
         File folder = new File(Environment.getExternalStorageDirectory() + context.getString(R.string.main_folder_app));
         folder.mkdirs();
         File file = new File(folder, fileName);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            return file;
-        } catch (IOException | NullPointerException e) {
-            ToastHelper.makeText(context, context.getString(R.string.fail_please_try_again), ToastHelper.TOAST_STYLE_DEFAULT, 3).show();
-            return null;
+        if (bitmap != null) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                return file;
+            } catch (IOException ignored) {
+            }
         }
+        ToastHelper.makeText(context, context.getString(R.string.fail_please_try_again), ToastHelper.TOAST_STYLE_DEFAULT, 3).show();
+        return null;
     }
 
     /** Writes the bitmap as a PNG in the cache and returns its content Uri, or null. */

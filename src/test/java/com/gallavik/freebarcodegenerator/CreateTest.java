@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -65,7 +68,10 @@ public class CreateTest {
     /** Decodes the QR code that a form shows in its preview. */
     static String decodeShownCode(android.app.Activity host) throws Exception {
         ImageButton preview = host.findViewById(R.id.imgBarcodeCreate);
-        Bitmap bitmap = ((RoundedBitmapDrawable) preview.getDrawable()).getBitmap();
+        return decode(((RoundedBitmapDrawable) preview.getDrawable()).getBitmap());
+    }
+
+    static String decode(Bitmap bitmap) throws Exception {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
@@ -132,6 +138,20 @@ public class CreateTest {
         host.findViewById(R.id.toolDelete).performClick();
         assertTrue(host.isFinishing());
         assertEquals(host.getIntent(), shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void deniedStorageShowsItsMessageAsTheDialogTitle() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        int topPanel = context.getResources().getIdentifier("topPanel", "id", context.getPackageName());
+        for (int position : new int[]{0, 1, 4, 5, 6, 8, 9}) {
+            Add_Fragment_Activity host = Robolectric.buildActivity(Add_Fragment_Activity.class,
+                    new Intent(context, Add_Fragment_Activity.class).putExtra("position", position)).setup().get();
+            form(host).onRequestPermissionsResult(12, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+            ViewParent parent = ShadowDialog.getLatestDialog().findViewById(R.id.message_permission).getParent();
+            while (parent instanceof View && ((View) parent).getId() != topPanel) parent = parent.getParent();
+            assertTrue("form " + position, parent instanceof View);
+        }
     }
 
     private Add_Fragment_Activity share(String text) {

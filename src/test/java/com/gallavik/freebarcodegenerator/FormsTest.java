@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.history.BarcodeHistoryItem;
@@ -100,8 +105,19 @@ public class FormsTest {
 
     @Test
     public void eventMakesCalendarEntry() throws Exception {
-        String payload = create(7, R.id.EventTitle, "Launch", R.id.EventLocation, "Hall");
-        assertTrue(payload.startsWith("BEGIN:VEVENT\nSUMMARY:Launch\nDTSTART:"));
+        open(7).findViewById(R.id.EventStart).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 2, 14);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) host.findViewById(R.id.EventTitle)).setText("Launch");
+        host.findViewById(R.id.buttonCreat).performClick();
+        String payload = CreateTest.decodeShownCode(host);
+        assertTrue(payload, payload.startsWith("BEGIN:VEVENT\nSUMMARY:Launch\nDTSTART:20250314T093000\n"));
         assertEquals(ParsedResultType.CALENDAR, ResultParser.parseResult(new Result(payload, null, null, BarcodeFormat.QR_CODE)).getType());
         assertEquals("CALENDAR", lastRow().getType());
     }

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import com.gallavik.freebarcodegenerator.Activity_Create_Code.Add_Fragment_Activity;
@@ -26,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import app.history.BarcodeHistoryItem;
@@ -96,6 +102,9 @@ public class ProductLocationTest {
         assertEquals(text(R.string.input_14_digits), message());
         makeProduct(2, "abc");
         assertEquals(text(R.string.data_is_caplock), message());
+        makeProduct(1, "abc");
+        assertEquals(text(R.string.data_is_caplock), message());
+        assertTrue(message().contains("CODE 39"));
         makeProduct(5, "12AB");
         assertEquals(text(R.string.no_alphabet), message());
         assertTrue(CreateTest.createdRows().isEmpty());
@@ -107,6 +116,12 @@ public class ProductLocationTest {
         List<BarcodeHistoryItem> rows = CreateTest.createdRows();
         assertEquals(1, rows.size());
         assertEquals("FIRST", rows.get(0).getRawData());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.findViewById(R.id.toolSave).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text(R.string.fail_please_try_again), message());
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "FreeBarcodeGenerator").list().length);
     }
 
     private String makeLocation(String latitude, String longitude, String name) throws Exception {

@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,15 +51,18 @@ import app.history.BarcodeHistoryItem;
 import app.layout.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<ScanCameraActivity> controller;
     private ScanCameraActivity scanner;
 
     private void openScanner(boolean... settings) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         AppUtils.saveBooleanArray(settings, context);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        scanner = Robolectric.buildActivity(ScanCameraActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ScanCameraActivity.class).setup();
+        scanner = controller.get();
     }
 
     /** Hands a decoded code to the scanner the way the camera view does. */
@@ -69,21 +77,30 @@ public class ScanTest {
     }
 
     @Test
-    public void scannedCodeReachesResultScreenHistoryAndClipboard() {
+    public void scannedCodeReachesResultScreenHistoryAndClipboard() throws Exception {
+        String text = "Café Zürich — 5 € ✓";
         openScanner(true, true, true, true, false);
-        Intent result = scan("Hello scanner", BarcodeFormat.QR_CODE);
+        Intent result = scan(text, BarcodeFormat.QR_CODE);
         assertEquals("scan", result.getStringExtra("key"));
         assertEquals("QR_CODE", result.getStringExtra("format"));
         assertEquals("TEXT", result.getStringExtra("type"));
-        assertEquals("Hello scanner", result.getStringExtra("result"));
+        assertEquals(text, result.getStringExtra("result"));
         assertNull(shadowOf(scanner).getNextStartedActivity());
         assertEquals(200, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
-        Robolectric.buildActivity(Result_BarcodeActivity.class, result).setup();
+        ActivityController<Result_BarcodeActivity> shown = Robolectric.buildActivity(Result_BarcodeActivity.class, result).setup();
+        ImageView picture = shown.get().findViewById(R.id.result_image);
+        assertEquals(text, CreateTest.decode(((BitmapDrawable) picture.getDrawable()).getBitmap()));
         java.util.List<BarcodeHistoryItem> rows = new BarcodeDatabase(context).getUnselectedRecords();
         assertEquals(1, rows.size());
-        assertEquals("Hello scanner", rows.get(0).getRawData());
-        assertEquals("Hello scanner", ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(text, rows.get(0).getRawData());
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // Turning the phone re-creates the screen; the scan is saved and copied once.
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "other"));
+        shown.recreate();
+        assertEquals(1, new BarcodeDatabase(context).getUnselectedRecords().size());
+        assertEquals("other", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         AppUtils.saveBooleanArray(new boolean[]{true, true, false, false, false}, context);
         Robolectric.buildActivity(Result_BarcodeActivity.class, result).setup();
@@ -108,10 +125,13 @@ public class ScanTest {
         DialogFragment chooser = (DialogFragment) scanner.getSupportFragmentManager().findFragmentByTag("format_selector");
         ListView choices = ((AlertDialog) chooser.getDialog()).getListView();
         shadowOf(choices).performItemClick(1);
-        DecoratedBarcodeView view = scanner.findViewById(R.id.zxing_barcode_scanner);
-        Collection<BarcodeFormat> formats = ReflectionHelpers.getField(view.getBarcodeView().getDecoderFactory(), "decodeFormats");
-        assertEquals(5, formats.size());
-        assertTrue(formats.contains(BarcodeFormat.QR_CODE));
+        for (int turn = 0; turn < 2; turn++) {
+            DecoratedBarcodeView view = scanner.findViewById(R.id.zxing_barcode_scanner);
+            Collection<BarcodeFormat> formats = ReflectionHelpers.getField(view.getBarcodeView().getDecoderFactory(), "decodeFormats");
+            assertEquals(5, formats.size());
+            assertTrue(formats.contains(BarcodeFormat.QR_CODE));
+            scanner = controller.recreate().get();
+        }
     }
 
     @Test

@@ -15,10 +15,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.gallavik.freebarcodegenerator.R;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 import java.io.File;
+import java.util.Collections;
 
 import app.layout.AppUtils;
 import app.ui.share.ResultImageFragment;
@@ -26,7 +28,7 @@ import toast.ToastHelper;
 
 /**
  * A scanned code: its text, format, type and picture. It is added to the history and copied to
- * the clipboard when the settings say so.
+ * the clipboard once per scan when the settings say so.
  */
 public class Result_BarcodeActivity extends AppCompatActivity {
     public static File imageFile;
@@ -52,17 +54,18 @@ public class Result_BarcodeActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.result_format)).setText(format);
         ((TextView) findViewById(R.id.result_type)).setText(type);
         try {
-            image = new BarcodeEncoder().encodeBitmap(text, BarcodeFormat.valueOf(format), 400, 400);
+            image = new BarcodeEncoder().encodeBitmap(text, BarcodeFormat.valueOf(format), 400, 400,
+                    Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
             ((ImageView) findViewById(R.id.result_image)).setImageBitmap(image);
         } catch (WriterException | IllegalArgumentException e) {
             image = null;
         }
 
         AppUtils.initSettings(this);
-        if (AppUtils.fourthSetting) {
+        if (savedInstanceState == null && AppUtils.fourthSetting) {
             AppUtils.saveToHistory(this, format, type, getIntent().getStringExtra("origin"), text, text, image, 0);
         }
-        if (AppUtils.darkTheme) {
+        if (savedInstanceState == null && AppUtils.darkTheme) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText(format, text));
             ToastHelper.makeText(this, getString(R.string.copied_to_clipboard), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();

@@ -240,6 +240,8 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
     barcodeScannerView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
     // Initialize from the launching intent
     barcodeScannerView.initializeFromIntent(getIntent());
+    // The intent set up every format; the chosen (or restored) format choice applies over it
+    updateDecoderFormats();
     // Init CallBack
     barcodeScannerView.decodeContinuous(scanResultCallback);
     // Init BeepManager
