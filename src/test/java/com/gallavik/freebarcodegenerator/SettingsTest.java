@@ -23,6 +23,7 @@ import com.gallavik.freebarcodegenerator.Activity_Main.TheFistActivity;
 import com.gallavik.freebarcodegenerator.Activity_Premium.PremiumActivity;
 import com.gallavik.freebarcodegenerator.Activity_Setting.Setting_Activity;
 import com.gallavik.freebarcodegenerator.Activity_Setting.Support_Product;
+import com.gallavik.freebarcodegenerator.Activity_Setting.Third_Party_Library;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,15 @@ public class SettingsTest {
         assertNotSame(donate, signIn);
         assertTrue(signIn.isShowing());
         assertFalse(donate.isShowing());
+    }
+
+    @Test
+    public void licencesRowOpensTheLicencesScreenUnderItsOwnTitle() {
+        click(open(Setting_Activity.class, "key_license"));
+        Intent licences = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Third_Party_Library.class.getName(), licences.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(Third_Party_Library.class, licences).setup().get();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.third_party_library), shown.getTitle().toString());
     }
 
     /** With no store app, only this web page can be opened. */
