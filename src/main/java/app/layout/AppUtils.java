@@ -173,13 +173,14 @@ public class AppUtils {
         return null;
     }
 
-    /** Writes the bitmap as a PNG in the cache and returns its content Uri, or null. */
+    /** Writes the bitmap as a PNG in the cache and returns its content Uri; with no bitmap or on failure, null. */
     public static Uri saveBitmapToCache(Activity activity, Bitmap bitmap) {
+        if (bitmap == null) return null;
         File file = new File(activity.getCacheDir(), "images/barcode.png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException | NullPointerException e) {
+        } catch (IOException e) {
             return null;
         }
         return FileProvider.getUriForFile(activity, activity.getPackageName(), file);
