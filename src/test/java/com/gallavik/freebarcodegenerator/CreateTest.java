@@ -65,6 +65,12 @@ public class CreateTest {
         return host.getSupportFragmentManager().findFragmentById(R.id.MyConstrainContent);
     }
 
+    /** Opens the form at this position of the Create screen, as its card does. */
+    static Add_Fragment_Activity openForm(int position) {
+        return Robolectric.buildActivity(Add_Fragment_Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Add_Fragment_Activity.class).putExtra("position", position)).setup().get();
+    }
+
     /** Decodes the QR code that a form shows in its preview. */
     static String decodeShownCode(android.app.Activity host) throws Exception {
         ImageButton preview = host.findViewById(R.id.imgBarcodeCreate);
@@ -101,8 +107,7 @@ public class CreateTest {
 
     @Test
     public void textFormMakesCodeThatDecodesAndLeavesHistoryRow() throws Exception {
-        Add_Fragment_Activity host = Robolectric.buildActivity(Add_Fragment_Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Add_Fragment_Activity.class).putExtra("position", 1)).setup().get();
+        Add_Fragment_Activity host = openForm(1);
         ((EditText) host.findViewById(R.id.editTextContent)).setText("Hello barcode");
         host.findViewById(R.id.buttonCreat).performClick();
         assertEquals("Hello barcode", decodeShownCode(host));
@@ -116,8 +121,7 @@ public class CreateTest {
     @Test
     public void toolbarSavesSendsAndSharesTheCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Add_Fragment_Activity host = Robolectric.buildActivity(Add_Fragment_Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Add_Fragment_Activity.class).putExtra("position", 1)).setup().get();
+        Add_Fragment_Activity host = openForm(1);
         ((EditText) host.findViewById(R.id.editTextContent)).setText("Toolbar");
         host.findViewById(R.id.buttonCreat).performClick();
 
@@ -145,8 +149,7 @@ public class CreateTest {
         android.content.Context context = RuntimeEnvironment.getApplication();
         int topPanel = context.getResources().getIdentifier("topPanel", "id", context.getPackageName());
         for (int position : new int[]{0, 1, 4, 5, 6, 8, 9}) {
-            Add_Fragment_Activity host = Robolectric.buildActivity(Add_Fragment_Activity.class,
-                    new Intent(context, Add_Fragment_Activity.class).putExtra("position", position)).setup().get();
+            Add_Fragment_Activity host = openForm(position);
             form(host).onRequestPermissionsResult(12, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
             ViewParent parent = ShadowDialog.getLatestDialog().findViewById(R.id.message_permission).getParent();
             while (parent instanceof View && ((View) parent).getId() != topPanel) parent = parent.getParent();

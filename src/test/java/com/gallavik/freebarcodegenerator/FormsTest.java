@@ -46,8 +46,7 @@ public class FormsTest {
     private Add_Fragment_Activity host;
 
     private Add_Fragment_Activity open(int position) {
-        host = Robolectric.buildActivity(Add_Fragment_Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Add_Fragment_Activity.class).putExtra("position", position)).setup().get();
+        host = CreateTest.openForm(position);
         return host;
     }
 

@@ -26,7 +26,6 @@ import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -44,8 +43,7 @@ public class ProductLocationTest {
     private Add_Fragment_Activity host;
 
     private void open(int position) {
-        host = Robolectric.buildActivity(Add_Fragment_Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Add_Fragment_Activity.class).putExtra("position", position)).setup().get();
+        host = CreateTest.openForm(position);
     }
 
     /** Picks the format in the drop-down, types the data and presses create. */
