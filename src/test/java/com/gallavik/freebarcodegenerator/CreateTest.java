@@ -96,8 +96,12 @@ public class CreateTest {
         for (int position = 0; position < 11; position++) {
             pager.setCurrentItem(position, false);
             shadowOf(Looper.getMainLooper()).idle();
-            ((androidx.cardview.widget.CardView) ((captcha.CardAdapter) pager.getAdapter()).getCardViewAt(position))
-                    .findViewById(R.id.btnCreateBarcode).performClick();
+            View card = ((captcha.CardAdapter) pager.getAdapter()).getCardViewAt(position);
+            for (int id : new int[]{R.id.titleTextView, R.id.imageViewIconCreate, R.id.btnCreateBarcode}) {
+                View shown = card.findViewById(id);
+                assertTrue("card " + position, shown.getHeight() > 0 && shown.getGlobalVisibleRect(new android.graphics.Rect()));
+            }
+            card.findViewById(R.id.btnCreateBarcode).performClick();
             Intent intent = shadowOf(create).getNextStartedActivity();
             assertEquals(position, intent.getIntExtra("position", -1));
             Add_Fragment_Activity host = Robolectric.buildActivity(Add_Fragment_Activity.class, intent).setup().get();
