@@ -86,6 +86,7 @@ public class ContactQrFragment extends Fragment {
                     nameEdit.setText(name);
                     phoneEdit.setText(number);
                     noteEdit.setText("");
+                    cursor.close();
                 }
             }
         } catch (Exception ex2) {
@@ -378,7 +379,7 @@ public class ContactQrFragment extends Fragment {
                         // For name "Ann", phone "123" and an empty note, str is
                         // "MECARD:N:Ann;TEL:123;NOTE:;;". The note field is always present, even
                         // when empty.
-                        str="MECARD:N:" + nameText + ";TEL:" + phoneText + ";NOTE:" + noteText + ";;";
+                        str="MECARD:N:" + AppUtils.escapeCodeField(nameText) + ";TEL:" + phoneText + ";NOTE:" + AppUtils.escapeCodeField(noteText) + ";;";
                         barcodeType = "CONTACT";
                         type=ParsedResultType.ADDRESSBOOK.toString();
                     }

@@ -112,6 +112,8 @@ public class CreateAccountFragment extends Fragment {
 		dialog.setPositiveButton(getString(R.string.confirm_yes), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				shareIntent.setType("text/plain");
 				Uri attachmentUri = AppUtils.saveBitmapToCache(activity, qrBitmap);
 				if (attachmentUri != null) {
 					shareIntent.setDataAndType(attachmentUri, activity.getContentResolver().getType(attachmentUri));
@@ -119,7 +121,6 @@ public class CreateAccountFragment extends Fragment {
 					shareIntent.setType("image/*");				
 				}
 				shareIntent.putExtra(Intent.EXTRA_TEXT,accountText);	
-				shareIntent.setType("text/plain");
 				shareIntent.putExtra("compose_mode", true);
 				activity.startActivity(Intent.createChooser(shareIntent, getString(R.string.choose_share_via)));
 			}
@@ -127,6 +128,7 @@ public class CreateAccountFragment extends Fragment {
 		dialog.setNegativeButton(getString(R.string.confirm_no), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);             
+				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				Uri attachmentUri = AppUtils.saveBitmapToCache(activity, qrBitmap);
 				if (attachmentUri != null) {
 					shareIntent.setDataAndType(attachmentUri, activity.getContentResolver().getType(attachmentUri));

@@ -380,15 +380,15 @@ public class CreateProductFragment extends Fragment{
 				switch (position) {
 				case 0:
 					barcodeFormat = BarcodeFormat.CODE_128;
-					dataInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+					dataInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 					break;
 				case 1:
 					barcodeFormat = BarcodeFormat.CODE_39;
-					dataInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+					dataInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 					break;
 				case 2:
 					barcodeFormat = BarcodeFormat.CODE_93;
-					dataInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+					dataInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 					break;		
 				case 3:
 					barcodeFormat = BarcodeFormat.EAN_13;
@@ -471,6 +471,7 @@ public class CreateProductFragment extends Fragment{
 						.duration(700)
 						.repeat(1)
 						.playOn(activity.findViewById(R.id.Data));
+						return;
 					}
 					String toastMess = null;
 					// Labelled block: the first failing check sets toastMess and breaks out, so
@@ -515,12 +516,11 @@ public class CreateProductFragment extends Fragment{
 					                break TOAST;
 					            }
 				        	 
-				        	Pattern patternSymbol = Pattern.compile("[^[A-Z]\\p{Digit}+-.$/%]");
+				        	Pattern patternSymbol = Pattern.compile("[^[A-Z]\\p{Digit} +-.$/%]");
 				           
 
 				            Matcher matcherSymbol = patternSymbol.matcher(content);
-				            Matcher matcherSpace = Pattern.compile("\\s").matcher(content);
-				            if (matcherSymbol.find() && !matcherSpace.find())
+				            if (matcherSymbol.find())
 				            {
 				                toastMess = getString(R.string.no_special_no_utf8);
 				                break TOAST;

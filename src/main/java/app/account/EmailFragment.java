@@ -352,14 +352,13 @@ public class EmailFragment extends Fragment {
                     }
                     if (!"".equals(subjectText)) {
                         barcodeText += "Subject: " + subjectText + "\n";
-                        mailTo = mailTo + "&subject=" + subjectText;
+                        mailTo = mailTo + "&subject=" + Uri.encode(subjectText);
                     }
                     if (!"".equals(messageText)) {
                         barcodeText += "Message: " + messageText + "\n";
-                        mailTo = mailTo + "&body=" + messageText;
+                        mailTo = mailTo + "&body=" + Uri.encode(messageText);
                     }
-                    // Only spaces are percent-encoded. Every other character in the address,
-                    // subject or body goes into the code exactly as typed.
+                    // Subject and body are percent-encoded; in the addresses only spaces are.
                     mailTo = mailTo.replaceAll(" ", "%20");
                     //create Barcode
                     File file = QRCode

@@ -611,14 +611,20 @@ public class LocationCodeFragment extends Fragment {
                             .playOn(activity.findViewById(R.id.Location));
                 }
                 else if (!latitudeField.getText().toString().trim().equals("") && !longitudeField.getText().toString().trim().equals("")) {
-                    // Reset first so an out-of-range input leaves displayText, qrData and
-                    // contentType empty instead of holding the previous code's values.
+                    // Reset first so an out-of-range input leaves displayText, qrData, contentType
+                    // and qrBitmap empty instead of holding the previous code's values.
                     displayText = "";
                     qrData = "";
                     contentType = "";
+                    qrBitmap = null;
 
-                    latitude = Float.valueOf(latitudeField.getText().toString().trim());
-                    longitude = Float.valueOf(longitudeField.getText().toString().trim());
+                    try {
+                        latitude = Float.valueOf(latitudeField.getText().toString().trim());
+                        longitude = Float.valueOf(longitudeField.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        // A lone "-" or "." is no number and is reported as out of range.
+                        latitude = Float.NaN;
+                    }
                     locationName = locationField.getText().toString().trim();
 
                     // Bounds are exclusive, so exactly 90 or 180, or their negatives, are
@@ -701,9 +707,9 @@ public class LocationCodeFragment extends Fragment {
                     displayText = "";
                     qrData = "";
                     contentType = "URL";
-                    // Only spaces are replaced: "Central Park" becomes "Central+Park"; other
-                    // characters go into the query unchanged.
-                    locationName = locationField.getText().toString().trim().replaceAll(" ", "+");
+                    // The name is percent-encoded with spaces as "+": "Central Park" becomes
+                    // "Central+Park".
+                    locationName = Uri.encode(locationField.getText().toString().trim(), " ").replaceAll(" ", "+");
                     displayText = activity.getString(R.string.location) + ": " +
                             locationField.getText().toString().trim() +
                             "\nhttps://www.google.com/maps/search/?api=1&query=" + locationName;

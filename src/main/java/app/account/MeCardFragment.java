@@ -494,35 +494,36 @@ public class MeCardFragment extends Fragment {
 
                     // Every key is always written, even with an empty value. With only name A, the
                     // result is "MECARD:NOTE:;TEL:;EMAIL:;URL:;N:A;NICKNAME:;SOUND:;BDAY:;ADR:;;".
-                    // The company text goes into NOTE and the reading text into SOUND.
+                    // The company text goes into NOTE and the reading text into SOUND. Each value
+                    // is escaped, so a ";" or ":" typed in a field stays in that field.
                     StringBuilder sb = new StringBuilder();
                     sb.append("MECARD:");
                     sb.append("NOTE:");
-                    sb.append(company);
+                    sb.append(AppUtils.escapeCodeField(company));
                     sb.append(";");
                     sb.append("TEL:");
-                    sb.append(phoneNumber);
+                    sb.append(AppUtils.escapeCodeField(phoneNumber));
                     sb.append(";");
                     sb.append("EMAIL:");
-                    sb.append(email);
+                    sb.append(AppUtils.escapeCodeField(email));
                     sb.append(";");
                     sb.append("URL:");
-                    sb.append(website);
+                    sb.append(AppUtils.escapeCodeField(website));
                     sb.append(";");
                     sb.append("N:");
-                    sb.append(nameField.getText().toString().trim());
+                    sb.append(AppUtils.escapeCodeField(nameField.getText().toString().trim()));
                     sb.append(";");
                     sb.append("NICKNAME:");
-                    sb.append(nickname);
+                    sb.append(AppUtils.escapeCodeField(nickname));
                     sb.append(";");
                     sb.append("SOUND:");
-                    sb.append(reading);
+                    sb.append(AppUtils.escapeCodeField(reading));
                     sb.append(";");
                     sb.append("BDAY:");
-                    sb.append(birthdayText);
+                    sb.append(AppUtils.escapeCodeField(birthdayText));
                     sb.append(";");
                     sb.append("ADR:");
-                    sb.append(address);
+                    sb.append(AppUtils.escapeCodeField(address));
                     sb.append(";");
                     // The second ';' closes the whole record; MECARD ends with ";;".
                     sb.append(";");

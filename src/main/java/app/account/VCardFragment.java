@@ -582,7 +582,7 @@ public class VCardFragment extends Fragment {
                             + mobilePhoneText + "\nTEL;FAX;VOICE:" + faxText + "\nEMAIL:" + emailText + "\nORG:"
                             + companyText + "\nTITLE:" + jobTitleText + "\nBDAY:" + birthdayText + "\nADR:"
                             + addressText + ";" + cityText + ";" + stateText + ";" + zipCodeText + ";"
-                            + countryText + ";" + "\nURL:" + websiteText + "\nEND:VCARD;";
+                            + countryText + ";" + "\nURL:" + websiteText + "\nEND:VCARD";
                     // The summary always starts with the name; each later line is added only when
                     // its value is not empty.
                     displayText = activity.getString(R.string.name) + ": " + nameText;

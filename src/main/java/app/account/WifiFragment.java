@@ -368,11 +368,11 @@ public class WifiFragment extends Fragment {
                 }
 
                 // Example: SSID "Home", WPA/WPA2 and password "abc123" give
-                // "WIFI:S:Home;T:WPA/WPA2;P:abc123;;". SSID and password are trimmed and inserted
-                // as typed, and the T value is the spinner text verbatim.
-                wifiPayload = "WIFI:S:" + ssidField.getText().toString().trim() +
-                        ";T:" + securityType +
-                        ";P:" + passwordField.getText().toString().trim() + ";;";
+                // "WIFI:S:Home;T:WPA;P:abc123;;". SSID and password go in as typed, escaped, and
+                // None is written as "nopass".
+                wifiPayload = "WIFI:S:" + AppUtils.escapeCodeField(ssidField.getText().toString()) +
+                        ";T:" + securityType.replace("WPA/WPA2", "WPA").replace("None", "nopass") +
+                        ";P:" + AppUtils.escapeCodeField(passwordField.getText().toString()) + ";;";
 
                 // This readable copy is used for email, share, print and history. It has an SSID
                 // line and a security line, plus a third password line only when the trimmed

@@ -1,6 +1,7 @@
 package app.filelist;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,15 +97,16 @@ public class FileViewHolder extends BaseFileViewHolder {
             sizeView.setVisibility(View.VISIBLE);
             sizeView.setText(ThemeUtils.formatSize(context, file.length()));
         }
-        // The extension comes from the path string and is compared case-sensitively, so "CSV"
-        // falls through to Glide.
-        if ("csv".equals(MimeTypeMap.getFileExtensionFromUrl(file.toString()))) {
+        // The extension comes from the file's URI and is compared case-sensitively, so "CSV"
+        // falls through to Glide. A load still running for the holder's earlier file is cancelled.
+        Glide.with(context).clear(thumbnail);
+        if ("csv".equals(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()))) {
             thumbnail.setImageResource(R.drawable.efp__ic_file_csv);
         }
-        else if ("xls".equals(MimeTypeMap.getFileExtensionFromUrl(file.toString()))) {
+        else if ("xls".equals(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()))) {
             thumbnail.setImageResource(R.drawable.efp__ic_file_xls);
         }
-        else if ("xlsx".equals(MimeTypeMap.getFileExtensionFromUrl(file.toString()))) {
+        else if ("xlsx".equals(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()))) {
             thumbnail.setImageResource(R.drawable.efp__ic_file_xlsx);
         }
         else {

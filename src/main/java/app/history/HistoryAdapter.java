@@ -136,10 +136,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         database.close();
 
         if (source == 0) {
-            History_Barcode_Activity.scanAdapter.notifyItemRangeChanged(fromPosition, toPosition);
+            History_Barcode_Activity.scanAdapter.notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(fromPosition - toPosition) + 1);
         }
         if (source == 1) {
-            History_Barcode_Activity.createAdapter.notifyItemRangeChanged(fromPosition, toPosition);
+            History_Barcode_Activity.createAdapter.notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(fromPosition - toPosition) + 1);
         }
 
         // The no-argument Handler posts to the current thread's looper, here the UI thread. The

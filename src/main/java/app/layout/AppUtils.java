@@ -230,14 +230,15 @@ public class AppUtils {
     }
 
     /** Deletes an image file and its entry in the media store. */
-    public static void deleteMediaFile(Context context, File file) {
-        file.delete();
+    public static boolean deleteMediaFile(Context context, File file) {
+        boolean deleted = file.delete();
         try {
             context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.Images.Media.DATA + "=?", new String[]{file.getAbsolutePath()});
         } catch (SecurityException e) {
             // The media store refuses entries this app may not remove; the file itself is gone.
         }
+        return deleted;
     }
 
     /** The image stored in a history row, or null when there is none. */
@@ -256,6 +257,11 @@ public class AppUtils {
     /** Opens the address in the browser. */
     public static void openWebSearch(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** Puts a backslash before each character that MECARD and WIFI codes reserve: \ ; , : and ". */
+    public static String escapeCodeField(String value) {
+        return value.replaceAll("([\\\\;,:\"])", "\\\\$1");
     }
 
     public static boolean isValidEmail(String email) {

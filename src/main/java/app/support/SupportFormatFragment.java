@@ -27,11 +27,14 @@ public class SupportFormatFragment extends Fragment {
     private int type;
 
     /**
-     * The type set here decides which entries the list is built from.
+     * The type set here decides which entries the list is built from. It is kept in the arguments,
+     * so a page that the system re-creates keeps it.
      */
     public static SupportFormatFragment newInstance(int type) {
         SupportFormatFragment supportFormatFragment = new SupportFormatFragment();
-        supportFormatFragment.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        supportFormatFragment.setArguments(arguments);
         return supportFormatFragment;
     }
 
@@ -39,6 +42,7 @@ public class SupportFormatFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_item_support_code, container, false);
+        type = requireArguments().getInt("type");
 
         ListView listView = (ListView) view.findViewById(R.id.list_format);
 

@@ -57,6 +57,7 @@ public class BarcodeDatabase extends SQLiteOpenHelper {
         compileStatement.bindDouble(8, status);
         compileStatement.bindDouble(9, favorite);
         compileStatement.executeInsert();
+        compileStatement.close();
         writableDatabase.close();
     }
 
@@ -167,7 +168,7 @@ public class BarcodeDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        database.execSQL("DROP TABLE IF EXISTS " + createTableSql);
+        database.execSQL("DROP TABLE IF EXISTS Table_QR_Barcode");
         onCreate(database);
     }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -104,21 +105,22 @@ public class BarcodeFileFragment extends BottomSheetDialogFragment {
         });
 
         deleteLayout.setOnClickListener(view1 -> {
+            boolean deleted = false;
             if (type.equals("image")) {
                 Create_Barcode_Activity.barcodeFileFragment.dismiss();
 
                 // Images go through AppUtils.deleteMediaFile and other files through File.delete.
-                // The toast below shows whatever the result, even with a null file.
+                // The toast below tells whether the file was removed.
                 if (file != null) {
-                    AppUtils.deleteMediaFile(activity, file);
+                    deleted = AppUtils.deleteMediaFile(activity, file);
                 }
             } else {
                 History_Barcode_Activity.historyFragment.dismiss();
 
-                if (file != null) file.delete();
+                if (file != null) deleted = file.delete();
             }
 
-            ToastHelper.makeText(activity, getString(R.string.deleted), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
+            ToastHelper.makeText(activity, getString(deleted ? R.string.deleted : R.string.fail_please_try_again), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
         });
         return view;
     }
@@ -237,7 +239,10 @@ public class BarcodeFileFragment extends BottomSheetDialogFragment {
         intentEmail.setData(Uri.parse("mailto:"));
         intentEmail.putExtra(Intent.EXTRA_EMAIL, "");
         intentEmail.putExtra(Intent.EXTRA_SUBJECT, "");
-        intentEmail.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        Uri uriEmail = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName(), file);
+        intentEmail.putExtra(Intent.EXTRA_STREAM, uriEmail);
+        // The read grant reaches the attachment through the clip data.
+        intentEmail.setClipData(ClipData.newRawUri("", uriEmail));
         intentEmail.putExtra("compose_mode", true);
         Activity activity;
         // A chooser is used only when no app resolves the intent directly.

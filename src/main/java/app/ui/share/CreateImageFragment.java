@@ -2,6 +2,7 @@ package app.ui.share;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -103,8 +104,8 @@ public class CreateImageFragment extends BottomSheetDialogFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                AppUtils.deleteMediaFile(activity, file);
-                ToastHelper.makeText(activity, getString(R.string.deleted), ToastHelper.TOAST_STYLE_DEFAULT, Toast.LENGTH_LONG).show();
+                boolean deleted = AppUtils.deleteMediaFile(activity, file);
+                ToastHelper.makeText(activity, getString(deleted ? R.string.deleted : R.string.fail_please_try_again), ToastHelper.TOAST_STYLE_DEFAULT, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -187,7 +188,7 @@ public class CreateImageFragment extends BottomSheetDialogFragment {
             return;
         }
         // ACTION_SENDTO with a bare "mailto:" matches only email apps. The attachment goes in
-        // EXTRA_STREAM as a file URI.
+        // EXTRA_STREAM as a content URI, which the clip data grants the email app.
         Intent i = new Intent(Intent.ACTION_SENDTO);
 
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -196,7 +197,9 @@ public class CreateImageFragment extends BottomSheetDialogFragment {
         i.setData(Uri.parse("mailto:"));
         i.putExtra(Intent.EXTRA_EMAIL, "");
         i.putExtra(Intent.EXTRA_SUBJECT, "");
-        i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        Uri attachment = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName(), file);
+        i.putExtra(Intent.EXTRA_STREAM, attachment);
+        i.setClipData(ClipData.newRawUri("", attachment));
         i.putExtra("compose_mode",true);
 
         // Opens the matching email app directly when one resolves; otherwise shows the chooser.

@@ -2,6 +2,7 @@ package app.ui.share;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -71,11 +72,11 @@ public class ImagePreviewFragment extends BottomSheetDialogFragment {
             Item_Preview_Barcode.bottomSheet.dismiss();
 
             // Deletes and shows the toast only with a file and an attached activity. The toast
-            // does not depend on the delete result.
+            // tells whether the file was removed.
             if (file!= null) {
             if (getActivity() != null) {
-                AppUtils.deleteMediaFile(activity, file);
-                ToastHelper.makeText(activity, getString(R.string.deleted), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
+                boolean deleted = AppUtils.deleteMediaFile(activity, file);
+                ToastHelper.makeText(activity, getString(deleted ? R.string.deleted : R.string.fail_please_try_again), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
             }
             }
         });
@@ -155,11 +156,9 @@ public class ImagePreviewFragment extends BottomSheetDialogFragment {
         } else {
             uriSharing = Uri.fromFile(file);
         }
-        // This replaces the "mailto:" data, and setType below clears it again. That leaves type
-        // "image/png" with the file in EXTRA_STREAM.
-        intentEmail.setDataAndType(uriSharing, activity.getContentResolver().getType(uriSharing));
+        // The "mailto:" data stays, so only email apps match; the clip data grants the file.
+        intentEmail.setClipData(ClipData.newRawUri("", uriSharing));
         intentEmail.putExtra(Intent.EXTRA_STREAM, uriSharing);
-        intentEmail.setType("image/png");
         intentEmail.putExtra("compose_mode", true);
         // A chooser is used only when no app resolves the intent directly.
         if (intentEmail.resolveActivity(getActivity().getPackageManager()) != null) {

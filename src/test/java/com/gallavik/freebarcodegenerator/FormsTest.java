@@ -26,8 +26,12 @@ import com.gallavik.freebarcodegenerator.Activity_Create_Code.Add_Fragment_Activ
 import com.gallavik.freebarcodegenerator.Activity_Create_Code.Fragment_Acitvity.Data_APK.Item_Show_InstalledApp_Activity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.google.zxing.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.EmailAddressParsedResult;
+import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.WifiParsedResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +69,10 @@ public class FormsTest {
         return rows.get(rows.size() - 1);
     }
 
+    private static ParsedResult parse(String payload) {
+        return ResultParser.parseResult(new Result(payload, null, null, BarcodeFormat.QR_CODE));
+    }
+
     private void assertMessage(int message) {
         assertEquals(RuntimeEnvironment.getApplication().getString(message), ShadowToast.getTextOfLatestToast());
     }
@@ -88,18 +97,41 @@ public class FormsTest {
         assertEquals("mailto:ann@example.com?cc=bob@example.com&subject=Hi%20there",
                 create(3, R.id.Email_Adress, "ann@example.com", R.id.CC, "bob@example.com", R.id.Subject, "Hi there"));
         assertEquals("EMAIL_ADDRESS", lastRow().getType());
+        EmailAddressParsedResult mail = (EmailAddressParsedResult) parse(create(3, R.id.Email_Adress, "ann@example.com",
+                R.id.Subject, "Q&A #1?", R.id.Message, "Line 1\nLine 2"));
+        assertEquals("Q&A #1?", mail.getSubject());
+        assertEquals("Line 1\nLine 2", mail.getBody());
     }
 
     @Test
     public void accountMakesUserPassNoteText() throws Exception {
         assertEquals("User: ann\nPass: secret\nNote: bank", create(4, R.id.User, "ann", R.id.Password, "secret", R.id.Note, "bank"));
         assertEquals("TEXT", lastRow().getType());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CreateTest.newFileRoots();
+        host.findViewById(R.id.toolShare).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertEquals("User: ann\nPass: secret\nNote: bank", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
     public void wifiMakesNetworkCode() throws Exception {
-        assertEquals("WIFI:S:Home;T:None;P:pass1234;;", create(6, R.id.SSID, "Home", R.id.PasswordWifi, "pass1234"));
+        assertEquals("WIFI:S:Home;T:nopass;P:pass1234;;", create(6, R.id.SSID, "Home", R.id.PasswordWifi, "pass1234"));
         assertEquals("WIFI", lastRow().getType());
+        open(6).findViewById(R.id.SpinnerSecurity).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(2);
+        ((EditText) host.findViewById(R.id.SSID)).setText(" Cafe;Net ");
+        ((EditText) host.findViewById(R.id.PasswordWifi)).setText("p:a,s\\s\"");
+        host.findViewById(R.id.buttonCreat).performClick();
+        WifiParsedResult wifi = (WifiParsedResult) parse(CreateTest.decodeShownCode(host));
+        assertEquals(" Cafe;Net ", wifi.getSsid());
+        assertEquals("WPA", wifi.getNetworkEncryption());
+        assertEquals("p:a,s\\s\"", wifi.getPassword());
     }
 
     @Test
@@ -126,6 +158,11 @@ public class FormsTest {
         assertEquals("MECARD:NOTE:Acme;TEL:555;EMAIL:ann@example.com;URL:;N:Ann;NICKNAME:;SOUND:;BDAY:;ADR:;;",
                 create(8, R.id.Name, "Ann", R.id.PhoneNumber, "555", R.id.Company, "Acme", R.id.Email, "ann@example.com"));
         assertEquals("ADDRESSBOOK", lastRow().getType());
+        AddressBookParsedResult card = (AddressBookParsedResult) parse(create(8, R.id.Name, "Ann", R.id.Company, "Acme; Inc",
+                R.id.Address, "Main St: 1, Oslo", R.id.Nickname, "TEL:1"));
+        assertEquals("Acme; Inc", card.getNote());
+        assertEquals("Main St: 1, Oslo", card.getAddresses()[0]);
+        assertTrue(card.getPhoneNumbers() == null);
         String vcard = create(9, R.id.Name, "Ann", R.id.MobilePhone, "555", R.id.City, "Oslo");
         assertTrue(vcard, vcard.startsWith("BEGIN:VCARD\nVERSION:2.1\nN:Ann\n") && vcard.contains("TEL;CELL;VOICE:555") && vcard.contains("ADR:;Oslo;"));
         assertEquals("ADDRESSBOOK", lastRow().getType());

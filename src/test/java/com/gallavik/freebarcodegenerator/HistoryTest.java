@@ -76,6 +76,7 @@ public class HistoryTest {
 
     @Test
     public void createdAndScannedRowsShowInTheirTabsAndOpenThePreview() {
+        CreateTest.newFileRoots();
         row("made", 1);
         row("scanned", 0);
         open();
@@ -88,6 +89,10 @@ public class HistoryTest {
         assertEquals("made", preview.getStringExtra("content_item"));
         Item_Preview_Barcode item = Robolectric.buildActivity(Item_Preview_Barcode.class, preview).setup().get();
         assertEquals("made", ((TextView) item.findViewById(R.id.preview_content)).getText().toString());
+        item.findViewById(R.id.preview_save_image).performClick();
+        idle();
+        Item_Preview_Barcode.bottomSheet.getDialog().findViewById(R.id.send_email).performClick();
+        assertTrue(CreateTest.mailedFile(shadowOf(item).getNextStartedActivity()).getPath().endsWith(Item_Preview_Barcode.imageFile.getName()));
         item.findViewById(R.id.preview_favorite).performClick();
         assertEquals(1, created().get(0).getFavorite());
         item.findViewById(R.id.preview_delete).performClick();
@@ -117,6 +122,12 @@ public class HistoryTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonClear).performClick();
         assertTrue(created().isEmpty());
         assertEquals(View.VISIBLE, CreatedHistoryFragment.emptyLayout.getVisibility());
+
+        // A new database version starts the table afresh.
+        row("old", 1);
+        BarcodeDatabase database = new BarcodeDatabase(context);
+        database.onUpgrade(database.getWritableDatabase(), 1, 2);
+        assertTrue(created().isEmpty());
     }
 
     @Test
@@ -163,8 +174,9 @@ public class HistoryTest {
 
     @Test
     public void exportCsvWritesTheFileAndOffersItInTheSheet() throws Exception {
+        CreateTest.newFileRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        row("made", 1);
+        row("made, \"quoted\"", 1);
         row("scanned", 0);
         open();
         shadowOf(history).clickMenuItem(R.id.export_to_csv);
@@ -179,6 +191,7 @@ public class HistoryTest {
         List<String> lines = Files.readAllLines(csv.toPath());
         assertEquals("Format,Type,Origin,Date,Raw_Data,Data", lines.get(0));
         assertEquals(3, lines.size());
+        assertTrue(lines.get(1), lines.get(1).endsWith(",\"made, \"\"quoted\"\"\",\"made, \"\"quoted\"\"\""));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_dialog).performClick();
@@ -189,8 +202,21 @@ public class HistoryTest {
         idle();
         History_Barcode_Activity.historyFragment.show(history.getSupportFragmentManager(), null);
         idle();
+        History_Barcode_Activity.historyFragment.getDialog().findViewById(R.id.send_email).performClick();
+        assertTrue(CreateTest.mailedFile(shadowOf(history).getNextStartedActivity()).getPath().endsWith("/Export/all.csv"));
+        idle();
+        History_Barcode_Activity.historyFragment.show(history.getSupportFragmentManager(), null);
+        idle();
         History_Barcode_Activity.historyFragment.getDialog().findViewById(R.id.xoa_file).performClick();
         assertFalse(csv.exists());
+
+        // A name the folder cannot take fails with a message.
+        shadowOf(history).clickMenuItem(R.id.export_to_csv);
+        export = ShadowDialog.getLatestDialog();
+        ((EditText) export.findViewById(R.id.editTextFileName)).setText("no/such.csv");
+        export.findViewById(R.id.buttonOK).performClick();
+        assertEquals(context.getString(R.string.fail_please_try_again),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message)).getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -100,6 +101,9 @@ public class ProductLocationTest {
         assertEquals(text(R.string.input_14_digits), message());
         makeProduct(2, "abc");
         assertEquals(text(R.string.data_is_caplock), message());
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) host.findViewById(R.id.Data)).getInputType() & InputType.TYPE_MASK_CLASS);
+        makeProduct(0, new String(new char[81]).replace('\0', 'A'));
+        assertEquals(text(R.string.max_80_character), message());
         makeProduct(1, "abc");
         assertEquals(text(R.string.data_is_caplock), message());
         assertTrue(message().contains("CODE 39"));
@@ -151,6 +155,10 @@ public class ProductLocationTest {
         assertEquals(text(R.string.location_not_empty), message());
         ((EditText) host.findViewById(R.id.Latitude)).setText("95");
         ((EditText) host.findViewById(R.id.Longitude)).setText("10");
+        host.findViewById(R.id.buttonCreat).performClick();
+        assertEquals(text(R.string.value_latitude) + "\n" + text(R.string.value_longitude), message());
+        ((EditText) host.findViewById(R.id.Latitude)).setText("-");
+        ((EditText) host.findViewById(R.id.Longitude)).setText(".");
         host.findViewById(R.id.buttonCreat).performClick();
         assertEquals(text(R.string.value_latitude) + "\n" + text(R.string.value_longitude), message());
         assertTrue(CreateTest.createdRows().isEmpty());

@@ -29,7 +29,6 @@ import com.gallavik.freebarcodegenerator.Activity_Scan_Camera.ScanCameraActivity
 import com.gallavik.freebarcodegenerator.Processing_Code.DecoratedBarcodeView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
 import org.junit.Test;
@@ -65,10 +64,13 @@ public class ScanTest {
         scanner = controller.get();
     }
 
-    /** Hands a decoded code to the scanner the way the camera view does. */
+    /** Hands a decoded frame to the camera view, as its decoder thread does. */
     private Intent scan(String text, BarcodeFormat format) {
-        BarcodeCallback callback = ReflectionHelpers.getField(scanner, "scanResultCallback");
-        callback.barcodeResult(new BarcodeResult(new Result(text, null, null, format), null));
+        DecoratedBarcodeView view = scanner.findViewById(R.id.zxing_barcode_scanner);
+        android.os.Handler frames = ReflectionHelpers.getField(view.getBarcodeView(), "resultHandler");
+        frames.obtainMessage(com.google.zxing.client.android.R.id.zxing_decode_succeeded,
+                new BarcodeResult(new Result(text, null, null, format), null)).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(scanner).getNextStartedActivity();
     }
 
@@ -87,10 +89,19 @@ public class ScanTest {
         assertEquals(text, result.getStringExtra("result"));
         assertNull(shadowOf(scanner).getNextStartedActivity());
         assertEquals(200, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        // The code still in view opens no second result screen; back on the camera, scanning goes on.
+        assertNull(scan(text, BarcodeFormat.QR_CODE));
+        controller.pause().resume();
+        assertEquals(text, scan(text, BarcodeFormat.QR_CODE).getStringExtra("result"));
 
         ActivityController<Result_BarcodeActivity> shown = Robolectric.buildActivity(Result_BarcodeActivity.class, result).setup();
         ImageView picture = shown.get().findViewById(R.id.result_image);
         assertEquals(text, CreateTest.decode(((BitmapDrawable) picture.getDrawable()).getBitmap()));
+        CreateTest.newFileRoots();
+        shown.get().findViewById(R.id.result_save_image).performClick();
+        idle();
+        Result_BarcodeActivity.shareDialog.getDialog().findViewById(R.id.send_email).performClick();
+        assertTrue(CreateTest.mailedFile(shadowOf(shown.get()).getNextStartedActivity()).getPath().endsWith(".png"));
         java.util.List<BarcodeHistoryItem> rows = new BarcodeDatabase(context).getUnselectedRecords();
         assertEquals(1, rows.size());
         assertEquals(text, rows.get(0).getRawData());
@@ -164,6 +175,13 @@ public class ScanTest {
         assertEquals(10, ((ListView) pager.getChildAt(0).findViewById(R.id.list_format)).getAdapter().getCount());
         pager.setCurrentItem(1);
         idle();
+        assertEquals(7, ((ListView) pager.getChildAt(1).findViewById(R.id.list_format)).getAdapter().getCount());
+        // Turning the phone re-creates the dialog and its pages.
+        scanner = controller.recreate().get();
+        idle();
+        dialog = (DialogFragment) scanner.getSupportFragmentManager().findFragmentByTag("dialog");
+        pager = dialog.getView().findViewById(R.id.masterViewPager);
+        assertEquals(10, ((ListView) pager.getChildAt(0).findViewById(R.id.list_format)).getAdapter().getCount());
         assertEquals(7, ((ListView) pager.getChildAt(1).findViewById(R.id.list_format)).getAdapter().getCount());
     }
 

@@ -118,11 +118,12 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
 
     /**
      * Does nothing until a load has succeeded. The ad is shown over MainActivity.activity, not
-     * over the adapter's context.
+     * over the adapter's context, and only once.
      */
     private void showInterstitial() {
         if (interstitialAd != null) {
             interstitialAd.show(MainActivity.activity);
+            interstitialAd = null;
         }
     }
 

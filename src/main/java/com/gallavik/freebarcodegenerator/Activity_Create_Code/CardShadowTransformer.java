@@ -52,10 +52,10 @@ public class CardShadowTransformer implements ViewPager.OnPageChangeListener, Vi
             // grow main card
             CardView currentCard = adapter.getCardViewAt(viewPager.getCurrentItem());
             if (currentCard != null) {
-                currentCard.animate().scaleY(2.1f);
+                currentCard.animate().scaleY(1.1f);
 
 
-                currentCard.animate().scaleX(2.1f);
+                currentCard.animate().scaleX(1.1f);
 
             }
         }

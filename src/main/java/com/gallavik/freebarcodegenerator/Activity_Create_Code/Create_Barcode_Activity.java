@@ -387,8 +387,8 @@ public class Create_Barcode_Activity extends AppCompatActivity {
     @Override
     protected void onStop() {
 
-        if (adView != null && MainActivity.isEnabled)
-            adView.destroy();
+        // The banner is only paused (in onPause) here, and destroyed in onDestroy, so that
+        // onResume can resume it.
         super.onStop();
 
     }

@@ -458,10 +458,8 @@ public class History_Barcode_Activity extends AppCompatActivity {
                         radioGroup.clearAnimation();
                         radioGroup.setVisibility(View.GONE);
                         // setChecked(false) on the list switch runs that switch's listener at
-                        // once, and that listener stores false. This line runs after it, so the
-                        // stored list-switch preference ends up true even though the switch is now
-                        // off.
-                        prefs.setShowHideSwitch(true);
+                        // once, and that listener stores false, as this line does again.
+                        prefs.setShowHideSwitch(false);
                     }
                 } else {
                     linearSelectColumn.clearAnimation();
@@ -526,9 +524,9 @@ public class History_Barcode_Activity extends AppCompatActivity {
                     YoYo.with(Techniques.Shake).duration(700L).repeat(1).playOn(dialog.findViewById(R.id.editTextFileName));
                 } else {
                     // An untouched field still holds the suggested name, which already ends in
-                    // ".csv". Once the field has been touched, ".csv" is appended to whatever is
-                    // typed: "scans" becomes "scans.csv", and "scans.csv" becomes "scans.csv.csv".
-                    if (counterEnd[0] != 0) {
+                    // ".csv". Once the field has been touched, ".csv" is appended to a name
+                    // without it: "scans" becomes "scans.csv", and "scans.csv" stays.
+                    if (counterEnd[0] != 0 && !FileName.endsWith(".csv")) {
                         FileName = FileName + ".csv";
                     }
                     // Radio 4 or no checked radio leaves condition and args null, so the query
@@ -585,6 +583,11 @@ public class History_Barcode_Activity extends AppCompatActivity {
             fileWriter = new FileWriter(exportFile);
         } catch (IOException e) {
             e.printStackTrace();
+            new ConfirmDialog(this, 1)
+                    .setTitle(getString(R.string.fail_title_dialog))
+                    .setMessage(getString(R.string.fail_please_try_again))
+                    .show();
+            return;
         }
         sqliteDb = database.getReadableDatabase();
         // The column names come straight from the selected list, in that order, and the header
@@ -619,11 +622,11 @@ public class History_Barcode_Activity extends AppCompatActivity {
                         try {
                             if (colIndex != rowCount - 1) {
                                 // Each value is trimmed and its newlines turned into "_", so one
-                                // database row stays on one line of the file.
-                                String cleanedString = cursor.getString(colIndex).trim().replaceAll("\n", "_");
+                                // database row stays on one line of the file; csvValue quotes it.
+                                String cleanedString = csvValue(cursor.getString(colIndex).trim().replaceAll("\n", "_"));
                                 bufferedWriter.write(cleanedString + ",");
                             } else {
-                                String cleanedString = cursor.getString(colIndex).trim().replaceAll("\n", "_");
+                                String cleanedString = csvValue(cursor.getString(colIndex).trim().replaceAll("\n", "_"));
                                 bufferedWriter.write(cleanedString);
                             }
                         } catch (IOException e) {
@@ -708,8 +711,18 @@ public class History_Barcode_Activity extends AppCompatActivity {
                     })
                     .show();
         }
+        try {
+            bufferedWriter.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         cursor.close();
         sqliteDb.close();
+    }
+
+    /** A value holding a comma or a quote goes in quotes, its quotes doubled. */
+    private static String csvValue(String value) {
+        return value.contains(",") || value.contains("\"") ? "\"" + value.replace("\"", "\"\"") + "\"" : value;
     }
 
     @Override
@@ -832,12 +845,11 @@ public class History_Barcode_Activity extends AppCompatActivity {
                 break;
             case R.id.export_to_csv:
                 // Export is offered only when at least one list has items. On API 23 and up, a
-                // missing storage permission triggers a request and stops here, so this dialog is
-                // not opened by the grant.
+                // missing storage permission triggers request 13, whose grant opens this dialog.
                 if (scanItems.size() != 0 || createItems.size() != 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 12);
+                            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 13);
                             break;
                         }
                     }
@@ -858,14 +870,14 @@ public class History_Barcode_Activity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 12 &&
+        if ((requestCode == 12 || requestCode == 13) &&
                 grantResults.length > 0) {
             boolean writeExternalStorage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (writeExternalStorage) {
                 ToastHelper.makeText(History_Barcode_Activity.this, getString(R.string.pass_permission_storage), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
-                // Any grant for request 12 opens the file picker, whether the request came from
-                // the add button or the CSV menu item.
-                openFilePicker();
+                // A grant opens what was asked for: the CSV export (13) or the file picker (12).
+                if (requestCode == 13) showExportCsvDialog(History_Barcode_Activity.this);
+                else openFilePicker();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // After a denial, a true rationale means the system prompt can still be shown, so
                 // the dialog's OK asks again. False means it will not be shown, so the dialog

@@ -618,8 +618,7 @@ public class TheFistActivity extends AppCompatActivity {
 
         //Calculate and setup ParticleView params - at first, we get copyright text margins, and
         // setup particle above it
-        particleBottomMargin = AppUtils.navBarFlag > 0 ? copyrightBottomMargin : getResources()
-                .getDimensionPixelSize(R.dimen.text_copy_right_margin_bottom_if_not_navigation_bar);
+        particleBottomMargin = copyrightBottomMargin;
         particleBottomMargin += getResources().getDimensionPixelSize(R.dimen.text_gallavik); //Height of textCopyright
         particleBottomMargin += getResources().getDimensionPixelSize(R.dimen._15sdp); //Distance between copyright text and particle animation
 

@@ -234,13 +234,9 @@ public class PremiumActivity extends AppCompatActivity {
                 paddingBottom = getResources().getDimensionPixelSize(R.dimen.padding_bottom_viewpager_card_premium_16_9_900x1600);
             }
             if (AppUtils.navBarFlag == 0) {
-                // Here the density range is tested before the widths, the reverse of the
-                // base-padding order. A width-900 screen with density in (320, 420] gets the
-                // 900x1600 base padding plus the 420dp extra.
-                if (320 < AppUtils.screenDensity && AppUtils.screenDensity <= 420) {
-                    paddingTop = paddingTop + getResources().getDimensionPixelSize(R.dimen.space_height_cardview_premium_if_no_navi_bar_16_9_420dp);
-                    paddingBottom = paddingBottom + getResources().getDimensionPixelSize(R.dimen.space_height_cardview_premium_if_no_navi_bar_16_9_420dp);
-                } else if (AppUtils.screenWidth == 480) {
+                // As for the base padding, the widths are tested before the density range, so a
+                // width-900 screen gets the 900x1600 base padding and the 900x1600 extra.
+                if (AppUtils.screenWidth == 480) {
                     paddingTop = paddingTop + getResources().getDimensionPixelSize(R.dimen.space_height_cardview_premium_if_no_navi_bar_16_9_480x854);
                     paddingBottom = paddingBottom + getResources().getDimensionPixelSize(R.dimen.space_height_cardview_premium_if_no_navi_bar_16_9_480x854);
                 } else if (AppUtils.screenWidth == 576) {
@@ -249,6 +245,9 @@ public class PremiumActivity extends AppCompatActivity {
                 } else if (AppUtils.screenWidth == 900) {
                     paddingTop = paddingTop + getResources().getDimensionPixelSize(R.dimen.space_height_cardview_premium_if_no_navi_bar_16_9_900x1600);
                     paddingBottom = paddingBottom + getResources().getDimensionPixelSize(R.dimen.space_height_cardview_premium_if_no_navi_bar_16_9_900x1600);
+                } else if (320 < AppUtils.screenDensity && AppUtils.screenDensity <= 420) {
+                    paddingTop = paddingTop + getResources().getDimensionPixelSize(R.dimen.space_height_cardview_premium_if_no_navi_bar_16_9_420dp);
+                    paddingBottom = paddingBottom + getResources().getDimensionPixelSize(R.dimen.space_height_cardview_premium_if_no_navi_bar_16_9_420dp);
                 } else {
                     paddingTop = paddingTop + getResources().getDimensionPixelSize(R.dimen.space_height_cardview_premium_if_no_navi_bar_16_9);
                     paddingBottom = paddingBottom + getResources().getDimensionPixelSize(R.dimen.space_height_cardview_premium_if_no_navi_bar_16_9);

@@ -300,7 +300,7 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
       // Setting
       case R.id.settings: {
         // Ticking a box writes straight into AppUtils.contactFlags, the same array that supplies
-        // the initial checked states.
+        // the initial checked states; Cancel reads the saved states back.
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_Custom_Alert_Dialog);
         // Set the dialog title
         builder.setTitle(getString(R.string.title_dialog_setting));
@@ -336,6 +336,7 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
           public void onClick(DialogInterface dialog, int which) {
             // Dismiss the dialog
             dialog.dismiss();
+            AppUtils.initSettings(ScanCameraActivity.this);
           }
         });
         // Create and display the dialog
@@ -495,7 +496,9 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
   @Override
   public void onResume() {
     super.onResume();
-    // The camera preview starts here, not in onCreate, and again after every pause.
+    // The camera preview starts here, not in onCreate, and again after every pause, as does
+    // decoding, which a result stops.
+    barcodeScannerView.decodeContinuous(scanResultCallback);
     barcodeScannerView.resume();
   }
 
@@ -667,6 +670,8 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
       if (lastScannedFormat == null) return;
 
       lastScanResult = result;
+      // One result screen per scan: decoding stops here and onResume starts it again.
+      barcodeScannerView.getBarcodeView().stopDecoding();
 
       // The beep follows the settings: sound (with the ringtone chosen in Settings, else the beep)
       // and vibrate.

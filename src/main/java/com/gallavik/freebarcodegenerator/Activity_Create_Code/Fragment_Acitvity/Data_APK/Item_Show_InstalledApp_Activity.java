@@ -101,7 +101,7 @@ public class Item_Show_InstalledApp_Activity extends AppCompatActivity {
             // FLAG_SYSTEM is also set for updated system apps, so those are left out as well.
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 apps.add(new InstalledAppInfo(packageInfo.applicationInfo.loadLabel(getPackageManager()).toString(),
-                        packageInfo.versionName, formatDate(packageInfo.firstInstallTime, "MM/dd/yyyy hh:mm:ss"),
+                        packageInfo.versionName, formatDate(packageInfo.firstInstallTime, "MM/dd/yyyy HH:mm:ss"),
                         packageInfo.packageName, packageInfo.applicationInfo.loadIcon(getPackageManager())));
 
             }
