@@ -84,11 +84,6 @@ public class CreateTest {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
-    /** FileProvider keeps the folders of the first test that shares a file; each test has its own. */
-    static void newFileRoots() {
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
-    }
-
     /** The file that an email action attaches, once it is sure the email app may read it. */
     static android.net.Uri mailedFile(Intent started) {
         Intent mail = started.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -140,7 +135,6 @@ public class CreateTest {
 
     @Test
     public void toolbarSavesSendsAndSharesTheCode() {
-        newFileRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Add_Fragment_Activity host = openForm(1);
         ((EditText) host.findViewById(R.id.editTextContent)).setText("Toolbar");

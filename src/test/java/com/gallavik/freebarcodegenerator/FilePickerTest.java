@@ -98,7 +98,6 @@ public class FilePickerTest {
         shadowOf(create).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         idle();
         assertEquals(image.getPath(), Create_Barcode_Activity.selectedFile.getPath());
-        CreateTest.newFileRoots();
         Create_Barcode_Activity.createImageFragment.getDialog().findViewById(R.id.send_email).performClick();
         assertTrue(CreateTest.mailedFile(shadowOf(create).getNextStartedActivity()).getPath().endsWith("/code.png"));
         Create_Barcode_Activity.createImageFragment.getDialog().findViewById(R.id.xoa_file).performClick();

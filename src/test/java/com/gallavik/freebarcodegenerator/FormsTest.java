@@ -108,7 +108,6 @@ public class FormsTest {
         assertEquals("User: ann\nPass: secret\nNote: bank", create(4, R.id.User, "ann", R.id.Password, "secret", R.id.Note, "bank"));
         assertEquals("TEXT", lastRow().getType());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CreateTest.newFileRoots();
         host.findViewById(R.id.toolShare).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -76,7 +76,6 @@ public class HistoryTest {
 
     @Test
     public void createdAndScannedRowsShowInTheirTabsAndOpenThePreview() {
-        CreateTest.newFileRoots();
         row("made", 1);
         row("scanned", 0);
         open();
@@ -174,7 +173,6 @@ public class HistoryTest {
 
     @Test
     public void exportCsvWritesTheFileAndOffersItInTheSheet() throws Exception {
-        CreateTest.newFileRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         row("made, \"quoted\"", 1);
         row("scanned", 0);

@@ -97,7 +97,6 @@ public class ScanTest {
         ActivityController<Result_BarcodeActivity> shown = Robolectric.buildActivity(Result_BarcodeActivity.class, result).setup();
         ImageView picture = shown.get().findViewById(R.id.result_image);
         assertEquals(text, CreateTest.decode(((BitmapDrawable) picture.getDrawable()).getBitmap()));
-        CreateTest.newFileRoots();
         shown.get().findViewById(R.id.result_save_image).performClick();
         idle();
         Result_BarcodeActivity.shareDialog.getDialog().findViewById(R.id.send_email).performClick();
