@@ -37,7 +37,7 @@ public final class IntPairCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzb[i];
+    public final Object[] newArray(int size) {
+        return new zzb[size];
     }
 }

@@ -58,7 +58,7 @@ public final class PlaceCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzau[i];
+    public final Object[] newArray(int size) {
+        return new zzau[size];
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.common.data.DataBufferRef;
  * index through.
  */
 public class PlaceDataRow extends DataBufferRef {
-    public PlaceDataRow(DataHolder dataHolder, int i) {
-        super(dataHolder, i);
+    public PlaceDataRow(DataHolder dataHolder, int row) {
+        super(dataHolder, row);
     }
 }

@@ -2,14 +2,14 @@ package app.places;
 
 import com.google.android.gms.common.data.DataHolder;
 
-import placesapi.PhotoMetadata;
+import com.google.android.gms.location.places.PlacePhotoMetadata;
 
 /**
- * Photo metadata view over one row of a DataHolder, at row index i.
+ * Photo metadata view over one row of a DataHolder, at the given row index.
  */
-public final class PlacePhotoRow extends PlaceDataRow implements PhotoMetadata {
-    public PlacePhotoRow(DataHolder dataHolder, int i) {
-        super(dataHolder, i);
+public final class PlacePhotoRow extends PlaceDataRow implements PlacePhotoMetadata {
+    public PlacePhotoRow(DataHolder dataHolder, int row) {
+        super(dataHolder, row);
         getString("photo_fife_url");
     }
 }

@@ -140,7 +140,7 @@ public class LibrariesTest {
         values.put("photo_fife_url", "https://example.com/photo");
         values.put("name", "Harbour");
         DataHolder holder = DataHolder.builder(new String[]{"photo_fife_url", "name"}).withRow(values).build(0);
-        assertTrue(new PlacePhotoRow(holder, 0) instanceof placesapi.PhotoMetadata);
+        assertTrue(new PlacePhotoRow(holder, 0) instanceof com.google.android.gms.location.places.PlacePhotoMetadata);
         assertEquals("Harbour", new PlaceDataRow(holder, 0) {
             String name() {
                 return getString("name");

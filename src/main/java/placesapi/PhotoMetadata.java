@@ -1,7 +1,0 @@
-package placesapi;
-
-/**
- * The metadata of a place's photo.
- */
-public interface PhotoMetadata {
-}
