@@ -386,8 +386,8 @@ public class CreateAccountFragment extends Fragment {
 		showPasswordCheck = (CheckBox) rootView.findViewById(R.id.ShowPassword);
 		passwordField.setTransformationMethod(new PasswordTransformationMethod());
 		
-		// Printing is offered only from KitKat on. 8 is View.GONE, so the button takes no space.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) printButton.setVisibility(8);
+		// Printing is offered only from KitKat on.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) printButton.setVisibility(View.GONE);
 		
 		showPasswordCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {			
 			@Override

@@ -77,8 +77,7 @@ public class CreateProductFragment extends Fragment{
 	BarcodeFormat barcodeFormat;
 
 	private boolean hasPermission(String permission) {
-		// 0 is PackageManager.PERMISSION_GRANTED.
-		return ContextCompat.checkSelfPermission(activity, permission) == 0;
+		return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 	private void openAppSettings() {
 		Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

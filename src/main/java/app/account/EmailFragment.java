@@ -309,7 +309,7 @@ public class EmailFragment extends Fragment {
         subjectField.setCustomSelectionActionModeCallback(new SelectionCallback());
         messageField.setCustomSelectionActionModeCallback(new SelectionCallback());
         // The print button is hidden below API 19, so its click listener is never reached there.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             printButton.setVisibility(View.GONE);
         }
         setTouchListeners();

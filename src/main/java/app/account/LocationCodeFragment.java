@@ -513,7 +513,7 @@ public class LocationCodeFragment extends Fragment {
 
 
             // Print is hidden below API 19, where the Android print framework does not exist.
-            if (android.os.Build.VERSION.SDK_INT < 19) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             printButton.setVisibility(View.GONE);
         }
 

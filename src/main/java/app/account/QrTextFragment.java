@@ -141,7 +141,7 @@ public class QrTextFragment extends Fragment {
 										// The same request code 12 is used so this result also
 										// comes back to onRequestPermissionsResult.
 										requestPermissions(new String[]
-											{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
+											{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
 									}
 								});
 							k.setNegativeButton(getString(R.string.button_cancel),

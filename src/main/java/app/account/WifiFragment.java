@@ -1,14 +1,17 @@
 package app.account;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.provider.Settings;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -67,19 +70,18 @@ public class WifiFragment extends Fragment {
         builder.setTitle(getString(R.string.show_ssid_pass_wifi));
         builder.setPositiveButton(getString(R.string.confirm_yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                Intent emailIntent = new Intent("android.intent.action.SEND");
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("message/rfc822");
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the chosen app read the cached
-                // image URI.
-                emailIntent.addFlags(1);
-                emailIntent.putExtra("android.intent.extra.EMAIL", "");
-                emailIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.text_send_qrcode));
-                emailIntent.putExtra("android.intent.extra.TEXT", wifiInfoText);
+                // Lets the chosen app read the cached image URI.
+                emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.text_send_qrcode));
+                emailIntent.putExtra(Intent.EXTRA_TEXT, wifiInfoText);
                 emailIntent.putExtra("compose_mode", true);
                 Uri uri = AppUtils.saveBitmapToCache(activity, qrBitmap);
                 if (uri != null) {
                     emailIntent.setDataAndType(uri, activity.getContentResolver().getType(uri));
-                    emailIntent.putExtra("android.intent.extra.STREAM", uri);
+                    emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     emailIntent.setType("image/*");
                 }
                 activity.startActivity(Intent.createChooser(emailIntent, getString(R.string.choose_send_via)));
@@ -87,17 +89,17 @@ public class WifiFragment extends Fragment {
         });
         builder.setNegativeButton(getString(R.string.confirm_no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                Intent emailIntent = new Intent("android.intent.action.SEND");
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("message/rfc822");
-                emailIntent.addFlags(1);
-                emailIntent.putExtra("android.intent.extra.EMAIL", "");
-                emailIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.text_send_qrcode));
-                emailIntent.putExtra("android.intent.extra.TEXT", "");
+                emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.text_send_qrcode));
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 emailIntent.putExtra("compose_mode", true);
                 Uri uri = AppUtils.saveBitmapToCache(activity, qrBitmap);
                 if (uri != null) {
                     emailIntent.setDataAndType(uri, activity.getContentResolver().getType(uri));
-                    emailIntent.putExtra("android.intent.extra.STREAM", uri);
+                    emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     emailIntent.setType("image/*");
                 }
                 activity.startActivity(Intent.createChooser(emailIntent, getString(R.string.choose_send_via)));
@@ -115,15 +117,15 @@ public class WifiFragment extends Fragment {
         builder.setTitle(getString(R.string.show_ssid_pass_wifi));
         builder.setPositiveButton(getString(R.string.confirm_yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
-                shareIntent.addFlags(1);
-                shareIntent.putExtra("android.intent.extra.TEXT", wifiInfoText);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, wifiInfoText);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra("compose_mode", true);
                 Uri uri = AppUtils.saveBitmapToCache(activity, qrBitmap);
                 if (uri != null) {
                     shareIntent.setDataAndType(uri, activity.getContentResolver().getType(uri));
-                    shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     shareIntent.setType("image/*");
                 }
                 activity.startActivity(Intent.createChooser(shareIntent, getString(R.string.choose_share_via)));
@@ -131,12 +133,12 @@ public class WifiFragment extends Fragment {
         });
         builder.setNegativeButton(getString(R.string.confirm_no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
-                shareIntent.addFlags(1);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri uri = AppUtils.saveBitmapToCache(activity, qrBitmap);
                 if (uri != null) {
                     shareIntent.setDataAndType(uri, activity.getContentResolver().getType(uri));
-                    shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     shareIntent.setType("image/*");
                 }
                 shareIntent.putExtra("compose_mode", true);
@@ -147,12 +149,11 @@ public class WifiFragment extends Fragment {
     }
 
     private boolean hasPermission(String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void openAppSettings() {
-        Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         settingsIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(settingsIntent, 101);
     }
@@ -169,21 +170,17 @@ public class WifiFragment extends Fragment {
         // Only request code 12, the storage request, is handled. An empty result array means the
         // request was interrupted, and it is ignored. Only the first result is read.
         if (requestCode == 12 && grantResults.length > 0) {
-            boolean permissionGranted = false;
-            if (grantResults[0] == 0) {
-                permissionGranted = true;
-            }
+            boolean permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             // Granted: the user has to tap the action again
             if (permissionGranted) {
                 ToastHelper.makeText(activity, getString(R.string.press_again_pass_permission), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
-            } else if (getActivity() == null) {
-            } else {
+            } else if (getActivity() != null) {
                 // Below API 23 permissions are granted at install, so nothing is shown.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     AlertDialog.Builder builder;
                     // True after a plain denial: explain why storage is needed and ask again with
                     // the same code.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         View rationaleView = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                         builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
                         builder.setCustomTitle(rationaleView);
@@ -191,7 +188,7 @@ public class WifiFragment extends Fragment {
                         builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
-                                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
+                                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                             }
                         });
                         builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
@@ -231,19 +228,19 @@ public class WifiFragment extends Fragment {
             public void onClick(View view) {
                 // Below API 23 storage access is granted at install. Otherwise the permission is
                 // requested with code 12, and the user has to tap again once it is granted.
-                if (Build.VERSION.SDK_INT < 23 || hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AppUtils.showImageNameDialog(activity, "WIFI", qrBitmap);
                 } else {
-                    requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 12);
+                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 12);
                 }
             }
         });
         this.mmsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT < 23 || hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showEmailDialog();
                 } else {
-                    requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 12);
+                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 12);
                 }
             }
         });
@@ -259,10 +256,10 @@ public class WifiFragment extends Fragment {
         });
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT < 23 || hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showShareDialog();
                 } else {
-                    requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 12);
+                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 12);
                 }
             }
         });
@@ -332,9 +329,9 @@ public class WifiFragment extends Fragment {
         this.showPasswordCheckBox = (CheckBox) view.findViewById(R.id.ShowPassword);
         this.ssidField.setCustomSelectionActionModeCallback(new SelectionCallback());
         this.passwordField.setCustomSelectionActionModeCallback(new SelectionCallback());
-        // Printing needs API 19, and 8 is View.GONE.
-        if (Build.VERSION.SDK_INT < 19) {
-            this.printButton.setVisibility(8);
+        // Printing needs API 19.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            this.printButton.setVisibility(View.GONE);
         }
         // This must match the first spinner item, because the listener below fires only when the
         // user picks an item.
@@ -407,7 +404,7 @@ public class WifiFragment extends Fragment {
                     }
                 });
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);

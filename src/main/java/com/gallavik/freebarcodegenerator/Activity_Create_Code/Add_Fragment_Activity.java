@@ -50,7 +50,7 @@ public class Add_Fragment_Activity extends AppCompatActivity {
 
         // setStatusBarColor exists only from API 21, so older devices keep the theme's status bar
         // color.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             Window window =Add_Fragment_Activity.this.getWindow();
             window.setStatusBarColor(Color.TRANSPARENT);
         }

@@ -154,7 +154,7 @@ public class Create_Barcode_Activity extends AppCompatActivity {
         CardPagerAdapter mCardAdapter = new CardPagerAdapter(null,null,this);
 
         // create view pager to scroll
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             viewPager.setClipToOutline(false);
             // The page margin is derived from the horizontal pager padding and truncated to int. A
             // 66 px padding gives 40 px from API 21 on (66 / 1.65) and 33 px below it (66 / 2).
