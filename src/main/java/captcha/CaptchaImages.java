@@ -44,7 +44,7 @@ public class CaptchaImages {
             final int advance = currentCharWidth + spacing;
 
             // Advance the horizontal offset.
-            x += (float) advance;
+            x += advance;
             totalAdvance += advance;
         }
         return totalAdvance;

@@ -89,8 +89,8 @@ public class ContactQrFragment extends Fragment {
                     cursor.close();
                 }
             }
-        } catch (Exception ex2) {
-            ex2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -195,7 +195,7 @@ public class ContactQrFragment extends Fragment {
             public void onClick(View v) {
                  // Runtime permissions exist only from API 23. Below that the manifest grant is
                  // enough.
-                 if (Build.VERSION.SDK_INT >= 23 && !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ) {
+                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ) {
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 12);
                 } else
                      AppUtils.showImageNameDialog(activity, barcodeType, qrBitmap);
@@ -204,7 +204,7 @@ public class ContactQrFragment extends Fragment {
 
         mmsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23 && !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ) {
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 12);
                 } else
                     AppUtils.shareBitmap(activity, qrBitmap,displayText);
@@ -226,7 +226,7 @@ public class ContactQrFragment extends Fragment {
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23 && !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ) {
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 12);
                 } else
                 AppUtils.shareBitmapWithText(activity, qrBitmap,displayText);
@@ -320,7 +320,7 @@ public class ContactQrFragment extends Fragment {
         chooseContactButton = view.findViewById(R.id.ChooseContact);
 
         // The Android print framework starts at API 19.
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             printButton.setVisibility(View.GONE);
 
         setCursorListeners();
@@ -352,15 +352,15 @@ public class ContactQrFragment extends Fragment {
                     noteText = "";
                     barcodeType = "";
 
-                    String str;
+                    String payload;
                     if (!nameEdit.getText().toString().trim().equals("")) {
                         nameText = nameEdit.getText().toString().trim();
                         // For name "Ann", phone "123" and note "Hi", displayText is "Name:
                         // Ann\nPhone: 123\nNote: Hi".
-                        displayText = "Name: " + nameEdit.getText().toString().trim() + "" + "\n";
+                        displayText = "Name: " + nameEdit.getText().toString().trim() + "\n";
                     }
                     phoneText = phoneEdit.getText().toString().trim();
-                    displayText += "Phone: " + phoneText + "" + "\n";
+                    displayText += "Phone: " + phoneText + "\n";
 
                     if (!noteEdit.getText().toString().trim().equals("")) {
                         displayText += "Note: " + noteEdit.getText().toString().trim();
@@ -372,26 +372,26 @@ public class ContactQrFragment extends Fragment {
                     String type;
                     if ("".equals(nameText) && "".equals(noteText)) {
                         // Phone "123" alone gives "tel:123".
-                        str="tel:" + phoneText;
+                        payload="tel:" + phoneText;
                         barcodeType = "TEL";
                         type=ParsedResultType.TEL.toString();
                     } else  {
-                        // For name "Ann", phone "123" and an empty note, str is
+                        // For name "Ann", phone "123" and an empty note, payload is
                         // "MECARD:N:Ann;TEL:123;NOTE:;;". The note field is always present, even
                         // when empty.
-                        str="MECARD:N:" + AppUtils.escapeCodeField(nameText) + ";TEL:" + phoneText + ";NOTE:" + AppUtils.escapeCodeField(noteText) + ";;";
+                        payload="MECARD:N:" + AppUtils.escapeCodeField(nameText) + ";TEL:" + phoneText + ";NOTE:" + AppUtils.escapeCodeField(noteText) + ";;";
                         barcodeType = "CONTACT";
                         type=ParsedResultType.ADDRESSBOOK.toString();
                     }
 
                     // Renders a 400x400 QR image to a file, encoding the text as UTF-8, and reads
                     // it back as the bitmap that is shown, saved and shared.
-                    File file = QRCode.from(str).withCharset("UTF-8").withSize(400, 400).file();
+                    File file = QRCode.from(payload).withCharset("UTF-8").withSize(400, 400).file();
 
                     qrBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     barcodeImage.setImageDrawable(AppUtils.createRoundedDrawable(qrBitmap,10.0f,activity));
-                    // The history entry keeps both the readable displayText and the encoded str.
-                    AppUtils.saveToHistory(activity, BarcodeFormat.QR_CODE.toString(),type, "", displayText, str, qrBitmap);
+                    // The history entry keeps both the readable displayText and the encoded payload.
+                    AppUtils.saveToHistory(activity, BarcodeFormat.QR_CODE.toString(),type, "", displayText, payload, qrBitmap);
 
                     // Zoom only becomes available once an image exists.
                     barcodeImage.setOnClickListener(new View.OnClickListener() {

@@ -1,16 +1,19 @@
 package app.account;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -104,12 +107,11 @@ public class MeCardFragment extends Fragment {
     Activity activity = null;
 
     private boolean hasStoragePermission(String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(activity, permission) == 0;
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void openAppSettings() {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         // Started through the activity, so result code 101 goes to the activity, not to this
         // fragment.
@@ -131,17 +133,17 @@ public class MeCardFragment extends Fragment {
             if (grantResults.length > 0) {
                 // The blocked action is not retried automatically; the user is told to press the
                 // button again.
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ToastHelper.makeText(activity, getString(R.string.press_again_pass_permission), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();
-                } else if (getActivity() != null && Build.VERSION.SDK_INT >= 23) {
+                } else if (getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     AlertDialog.Builder builder;
                     // This is true when the user denied the request but may still be asked again,
                     // so a retry dialog is shown.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                        View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        View titleView = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                         builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                        builder.setCustomTitle(inflate);
-                        TextView textView = inflate.findViewById(R.id.message_permission);
+                        builder.setCustomTitle(titleView);
+                        TextView textView = titleView.findViewById(R.id.message_permission);
                         textView.setText(getString(R.string.message_storage));
 
                         builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
@@ -150,7 +152,7 @@ public class MeCardFragment extends Fragment {
                                 dialogInterface.cancel();
                                 // Re-asks with the same code 12 so the answer comes back through
                                 // this method.
-                                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
+                                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                             }
                         });
                         builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
@@ -162,10 +164,10 @@ public class MeCardFragment extends Fragment {
                         builder.show();
                     } else {
                         // Permission permanently denied: offer to open the app settings instead
-                        View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
+                        View titleView = LayoutInflater.from(activity).inflate(R.layout.layout_custom_title_message_need_permission, null);
                         builder = new AlertDialog.Builder(activity, R.style.Theme_Custom_Alert_Dialog);
-                        builder.setCustomTitle(inflate);
-                        TextView textView = inflate.findViewById(R.id.message_permission);
+                        builder.setCustomTitle(titleView);
+                        TextView textView = titleView.findViewById(R.id.message_permission);
                         textView.setText(getString(R.string.message_storage_ask_again));
 
                         builder.setPositiveButton(getString(R.string.goto_setting), new DialogInterface.OnClickListener() {
@@ -198,8 +200,8 @@ public class MeCardFragment extends Fragment {
             public void onClick(View v) {
                 // Below API 23, permissions are granted at install time, so no runtime check is
                 // needed.
-                if (Build.VERSION.SDK_INT >= 23 && !hasStoragePermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 12);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 12);
                     return;
                 }
 
@@ -211,8 +213,8 @@ public class MeCardFragment extends Fragment {
         mmsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23 && !hasStoragePermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 12);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 12);
                     return;
                 }
 
@@ -235,8 +237,8 @@ public class MeCardFragment extends Fragment {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23 && !hasStoragePermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 12);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 12);
                     return;
                 }
 
@@ -369,8 +371,8 @@ public class MeCardFragment extends Fragment {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.frag_mecard, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.frag_mecard, container, false);
         // Installs a VM policy with no checks for the whole process. It replaces any earlier
         // policy, including the default check on file URIs passed to other apps.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
@@ -380,30 +382,30 @@ public class MeCardFragment extends Fragment {
             activity = getActivity();
         }
 
-        backButton = inflate.findViewById(R.id.imageBackAcivity);
+        backButton = rootView.findViewById(R.id.imageBackAcivity);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)backButton.getLayoutParams();
         int top = getResources().getDimensionPixelSize(R.dimen.margin_top_button_back);
         params.setMargins(0, (top + AppUtils.screenHeightDp), 0, 0);
 
-        barcodeImage = inflate.findViewById(R.id.imgBarcodeCreate);
-        TextView titleFragCreateCode = inflate.findViewById(R.id.title_frag_create_code);
-        createButton = inflate.findViewById(R.id.buttonCreat);
+        barcodeImage = rootView.findViewById(R.id.imgBarcodeCreate);
+        TextView titleFragCreateCode = rootView.findViewById(R.id.title_frag_create_code);
+        createButton = rootView.findViewById(R.id.buttonCreat);
         AppUtils.applyLayoutForAspectRatio(activity,barcodeImage,titleFragCreateCode,createButton);
-        printButton = inflate.findViewById(R.id.toolPrint);
-        saveButton = inflate.findViewById(R.id.toolSave);
-        mmsButton = inflate.findViewById(R.id.toolMMS);
-        shareButton = inflate.findViewById(R.id.toolShare);
-        deleteButton = inflate.findViewById(R.id.toolDelete);
+        printButton = rootView.findViewById(R.id.toolPrint);
+        saveButton = rootView.findViewById(R.id.toolSave);
+        mmsButton = rootView.findViewById(R.id.toolMMS);
+        shareButton = rootView.findViewById(R.id.toolShare);
+        deleteButton = rootView.findViewById(R.id.toolDelete);
 
-        nameField = inflate.findViewById(R.id.Name);
-        nicknameField = inflate.findViewById(R.id.Nickname);
-        phoneField = inflate.findViewById(R.id.PhoneNumber);
-        readingField = inflate.findViewById(R.id.Reading);
-        companyField = inflate.findViewById(R.id.Company);
-        birthdayField = inflate.findViewById(R.id.Birthday);
-        emailField = inflate.findViewById(R.id.Email);
-        websiteField = inflate.findViewById(R.id.Website);
-        addressField = inflate.findViewById(R.id.Address);
+        nameField = rootView.findViewById(R.id.Name);
+        nicknameField = rootView.findViewById(R.id.Nickname);
+        phoneField = rootView.findViewById(R.id.PhoneNumber);
+        readingField = rootView.findViewById(R.id.Reading);
+        companyField = rootView.findViewById(R.id.Company);
+        birthdayField = rootView.findViewById(R.id.Birthday);
+        emailField = rootView.findViewById(R.id.Email);
+        websiteField = rootView.findViewById(R.id.Website);
+        addressField = rootView.findViewById(R.id.Address);
 
         nameField.setCustomSelectionActionModeCallback(new SelectionCallback());
         nicknameField.setCustomSelectionActionModeCallback(new SelectionCallback());
@@ -416,7 +418,7 @@ public class MeCardFragment extends Fragment {
         addressField.setCustomSelectionActionModeCallback(new SelectionCallback());
 
         // The Android printing framework exists only from API 19.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             printButton.setVisibility(View.GONE);
         }
 
@@ -430,11 +432,10 @@ public class MeCardFragment extends Fragment {
                 // birthday empty.
                 birthdayField.setText("");
                 birthdayText = "";
-                Calendar instance = Calendar.getInstance();
-                // Calendar field 1 is YEAR, 2 is MONTH (zero-based) and 5 is DAY_OF_MONTH.
-                birthYear = instance.get(1);
-                birthMonth = instance.get(2);
-                birthDay = instance.get(5);
+                Calendar calendar = Calendar.getInstance();
+                birthYear = calendar.get(Calendar.YEAR);
+                birthMonth = calendar.get(Calendar.MONTH);
+                birthDay = calendar.get(Calendar.DAY_OF_MONTH);
                 new DatePickerDialog(activity, R.style.CalendarDatePickerDialog, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     @SuppressLint("SetTextI18n")
@@ -474,11 +475,9 @@ public class MeCardFragment extends Fragment {
                 // isValidEmail when it is given.
                 if (nameField.getText().toString().trim().equals("")) {
                     ToastHelper.makeText(activity,(getString(R.string.name_not_empty)),ToastHelper.TOAST_STYLE_DEFAULT, 0).show();
-                    Techniques tech = Techniques.Shake;
                     // Looked up through the activity, so the fragment's view must already be
                     // attached.
-                    View view2 = activity.findViewById(R.id.Name);
-                    YoYo.with(tech).duration(700).repeat(1).playOn(view2);
+                    YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(activity.findViewById(R.id.Name));
                 } else if (emailField.getText().toString().trim().equals("") || AppUtils.isValidEmail(emailField.getText().toString().trim())) {
                     // Reset so nothing from an earlier create carries into this one.
                     mecardText = "";
@@ -577,9 +576,7 @@ public class MeCardFragment extends Fragment {
 
                 } else {
                     ToastHelper.makeText(activity,(getString(R.string.warning_email_type)),ToastHelper.TOAST_STYLE_DEFAULT, 0).show();
-                    Techniques tech = Techniques.Shake;
-                    View view2 = activity.findViewById(R.id.Email);
-                    YoYo.with(tech).duration(700).repeat(1).playOn(view2);
+                    YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(activity.findViewById(R.id.Email));
                 }
             }
         });
@@ -593,7 +590,7 @@ public class MeCardFragment extends Fragment {
             }
         });
 
-        return inflate;
+        return rootView;
     }
 
     @Override

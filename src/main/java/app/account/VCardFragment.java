@@ -426,47 +426,47 @@ public class VCardFragment extends Fragment {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         @SuppressLint("InflateParams")
-        View xmlV = paramLayoutInflater.inflate(R.layout.frag_vcard, paramViewGroup, false);
+        View rootView = inflater.inflate(R.layout.frag_vcard, container, false);
         // This replaces the process VM policy with one that has no checks enabled. Any VM-level
         // StrictMode detection set earlier no longer applies after this view is created.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // If getActivity() returns null here, the activity from an earlier creation is kept.
         activity = getActivity() != null ? getActivity() : activity;
 
-        backButton = xmlV.findViewById(R.id.imageBackAcivity);
+        backButton = rootView.findViewById(R.id.imageBackAcivity);
         // The cast needs the back button's parent to be a RelativeLayout; any other parent throws
         // ClassCastException. The top margin is AppUtils.screenHeightDp plus the
         // margin_top_button_back dimension in pixels.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
         layoutParams.setMargins(0, AppUtils.screenHeightDp + getResources().getDimensionPixelSize(R.dimen.margin_top_button_back), 0, 0);
 
-        barcodeImage = xmlV.findViewById(R.id.imgBarcodeCreate);
-        TextView title = xmlV.findViewById(R.id.title_frag_create_code);
-        createButton = xmlV.findViewById(R.id.buttonCreat);
+        barcodeImage = rootView.findViewById(R.id.imgBarcodeCreate);
+        TextView title = rootView.findViewById(R.id.title_frag_create_code);
+        createButton = rootView.findViewById(R.id.buttonCreat);
         AppUtils.applyLayoutForAspectRatio(activity, barcodeImage, title, createButton);
 
-        printButton = xmlV.findViewById(R.id.toolPrint);
-        saveButton = xmlV.findViewById(R.id.toolSave);
-        mmsButton = xmlV.findViewById(R.id.toolMMS);
-        shareButton = xmlV.findViewById(R.id.toolShare);
-        deleteButton = xmlV.findViewById(R.id.toolDelete);
-        nameField = xmlV.findViewById(R.id.Name);
-        jobTitleField = xmlV.findViewById(R.id.JobTitle);
-        homePhoneField = xmlV.findViewById(R.id.HomePhone);
-        workPhoneField = xmlV.findViewById(R.id.WorkPhone);
-        mobilePhoneField = xmlV.findViewById(R.id.MobilePhone);
-        faxField = xmlV.findViewById(R.id.Fax);
-        companyField = xmlV.findViewById(R.id.Company);
-        birthdayField = xmlV.findViewById(R.id.Birthday);
-        emailField = xmlV.findViewById(R.id.Email);
-        websiteField = xmlV.findViewById(R.id.Website);
-        addressField = xmlV.findViewById(R.id.Address);
-        cityField = xmlV.findViewById(R.id.City);
-        stateField = xmlV.findViewById(R.id.State);
-        zipCodeField = xmlV.findViewById(R.id.ZipCode);
-        countryField = xmlV.findViewById(R.id.Country);
+        printButton = rootView.findViewById(R.id.toolPrint);
+        saveButton = rootView.findViewById(R.id.toolSave);
+        mmsButton = rootView.findViewById(R.id.toolMMS);
+        shareButton = rootView.findViewById(R.id.toolShare);
+        deleteButton = rootView.findViewById(R.id.toolDelete);
+        nameField = rootView.findViewById(R.id.Name);
+        jobTitleField = rootView.findViewById(R.id.JobTitle);
+        homePhoneField = rootView.findViewById(R.id.HomePhone);
+        workPhoneField = rootView.findViewById(R.id.WorkPhone);
+        mobilePhoneField = rootView.findViewById(R.id.MobilePhone);
+        faxField = rootView.findViewById(R.id.Fax);
+        companyField = rootView.findViewById(R.id.Company);
+        birthdayField = rootView.findViewById(R.id.Birthday);
+        emailField = rootView.findViewById(R.id.Email);
+        websiteField = rootView.findViewById(R.id.Website);
+        addressField = rootView.findViewById(R.id.Address);
+        cityField = rootView.findViewById(R.id.City);
+        stateField = rootView.findViewById(R.id.State);
+        zipCodeField = rootView.findViewById(R.id.ZipCode);
+        countryField = rootView.findViewById(R.id.Country);
 
         nameField.setCustomSelectionActionModeCallback(new SelectionCallback());
         jobTitleField.setCustomSelectionActionModeCallback(new SelectionCallback());
@@ -676,7 +676,7 @@ public class VCardFragment extends Fragment {
             }
         });
 
-        return xmlV;
+        return rootView;
     }
 
     @Override

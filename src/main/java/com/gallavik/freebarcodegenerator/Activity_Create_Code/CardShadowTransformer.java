@@ -131,10 +131,10 @@ public class CardShadowTransformer implements ViewPager.OnPageChangeListener, Vi
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

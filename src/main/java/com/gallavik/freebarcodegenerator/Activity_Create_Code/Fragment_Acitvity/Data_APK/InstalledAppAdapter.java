@@ -21,11 +21,11 @@ public class InstalledAppAdapter extends BaseAdapter {
     private int layoutResId;
     private List<InstalledAppInfo> apps;
 
-    InstalledAppAdapter(Context context, int layoutResId, List<InstalledAppInfo> products) {
+    InstalledAppAdapter(Context context, int layoutResId, List<InstalledAppInfo> apps) {
         this.context = context;
         this.layoutResId = layoutResId;
         // Keeps the caller's list itself, so later changes show up after notifyDataSetChanged.
-        this.apps = products;
+        this.apps = apps;
 
     }
 
@@ -35,14 +35,14 @@ public class InstalledAppAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // getItem gives null and getItemId gives 0 for every row, so click handlers must look rows
         // up by position.
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -96,8 +96,8 @@ public class Item_Show_InstalledApp_Activity extends AppCompatActivity {
         // Flags 0 asks for no extra package data. On Android 11 and later the list holds only
         // packages visible to this app.
         List<PackageInfo> packageList = getPackageManager().getInstalledPackages(0);
-        for (int i = 0; i < (packageList).size(); i++) {
-            PackageInfo packageInfo = (PackageInfo) packageList.get(i);
+        for (int i = 0; i < packageList.size(); i++) {
+            PackageInfo packageInfo = packageList.get(i);
             // FLAG_SYSTEM is also set for updated system apps, so those are left out as well.
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 apps.add(new InstalledAppInfo(packageInfo.applicationInfo.loadLabel(getPackageManager()).toString(),
@@ -111,7 +111,7 @@ public class Item_Show_InstalledApp_Activity extends AppCompatActivity {
         appList.setAdapter(adapter);
         appList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent();
                 // The position indexes apps directly. This holds because the adapter was given
                 // this same list unfiltered. Leaving through the toolbar finishes without setting
