@@ -41,23 +41,23 @@ public class BarcodeDatabase extends SQLiteOpenHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         // A null Id lets AUTOINCREMENT assign the key. Because there is no column list, the nine
         // placeholders must follow the column order in createTableSql.
-        SQLiteStatement compileStatement = writableDatabase.compileStatement("INSERT INTO Table_QR_Barcode VALUES(null, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
-        compileStatement.clearBindings();
+        SQLiteStatement statement = writableDatabase.compileStatement("INSERT INTO Table_QR_Barcode VALUES(null, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+        statement.clearBindings();
         // The Android bindBlob and bindString methods throw IllegalArgumentException on null, so
         // every image and text argument must be non-null.
-        compileStatement.bindBlob(1, image);
-        compileStatement.bindString(2, format);
-        compileStatement.bindString(3, type);
-        compileStatement.bindString(4, origin);
-        compileStatement.bindString(5, date);
-        compileStatement.bindString(6, rawData);
-        compileStatement.bindString(7, data);
+        statement.bindBlob(1, image);
+        statement.bindString(2, format);
+        statement.bindString(3, type);
+        statement.bindString(4, origin);
+        statement.bindString(5, date);
+        statement.bindString(6, rawData);
+        statement.bindString(7, data);
         // A null status or favorite throws NullPointerException when unboxed. With INTEGER
         // affinity, a value such as 1.0 is stored as 1, so "TrangThai = ?" with "1" still matches.
-        compileStatement.bindDouble(8, status);
-        compileStatement.bindDouble(9, favorite);
-        compileStatement.executeInsert();
-        compileStatement.close();
+        statement.bindDouble(8, status);
+        statement.bindDouble(9, favorite);
+        statement.executeInsert();
+        statement.close();
         writableDatabase.close();
     }
 
@@ -67,9 +67,9 @@ public class BarcodeDatabase extends SQLiteOpenHelper {
      */
     public boolean exists(String selection, String[] selectionArgs) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor query = readableDatabase.query("Table_QR_Barcode", null, selection, selectionArgs, null, null, null, null);
-        int count = query.getCount();
-        query.close();
+        Cursor cursor = readableDatabase.query("Table_QR_Barcode", null, selection, selectionArgs, null, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
         readableDatabase.close();
         return count > 0;
     }
@@ -84,40 +84,40 @@ public class BarcodeDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Filters on TrangThai = 1, not on the Favorite column.
+     * Created codes: TrangThai = 1.
      */
-    public ArrayList<BarcodeHistoryItem> getFavorites() {
-        ArrayList<BarcodeHistoryItem> arrayList = new ArrayList<>();
+    public ArrayList<BarcodeHistoryItem> getCreatedRecords() {
+        ArrayList<BarcodeHistoryItem> items = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor query = readableDatabase.query("Table_QR_Barcode", null, "TrangThai = ?", new String[]{"1"}, null, null, null, null);
-        if (query != null) {
-            while (query.moveToNext()) {
+        Cursor cursor = readableDatabase.query("Table_QR_Barcode", null, "TrangThai = ?", new String[]{"1"}, null, null, null, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
                 // The indexes follow the column order in createTableSql: Id, HinhAnh, Format,
                 // Type, Origin, Date, Raw_Data, Data, TrangThai, Favorite.
-                arrayList.add(new BarcodeHistoryItem(query.getInt(0), query.getBlob(1), query.getString(2), query.getString(3), query.getString(4), query.getString(5), query.getString(6), query.getString(7), query.getInt(8), query.getInt(9)));
+                items.add(new BarcodeHistoryItem(cursor.getInt(0), cursor.getBlob(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getInt(8), cursor.getInt(9)));
             }
-            query.close();
+            cursor.close();
             readableDatabase.close();
         }
-        return arrayList;
+        return items;
     }
 
     /**
-     * Returns rows with TrangThai = 0. A row with any other TrangThai value is returned by neither
-     * this method nor getFavorites.
+     * Scanned codes: TrangThai = 0. A row with any other TrangThai value is returned by neither
+     * this method nor getCreatedRecords.
      */
-    public ArrayList<BarcodeHistoryItem> getUnselectedRecords() {
-        ArrayList<BarcodeHistoryItem> arrayList = new ArrayList<>();
+    public ArrayList<BarcodeHistoryItem> getScannedRecords() {
+        ArrayList<BarcodeHistoryItem> items = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor query = readableDatabase.query("Table_QR_Barcode", null, "TrangThai = ?", new String[]{"0"}, null, null, null, null);
-        if (query != null) {
-            while (query.moveToNext()) {
-                arrayList.add(new BarcodeHistoryItem(query.getInt(0), query.getBlob(1), query.getString(2), query.getString(3), query.getString(4), query.getString(5), query.getString(6), query.getString(7), query.getInt(8), query.getInt(9)));
+        Cursor cursor = readableDatabase.query("Table_QR_Barcode", null, "TrangThai = ?", new String[]{"0"}, null, null, null, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                items.add(new BarcodeHistoryItem(cursor.getInt(0), cursor.getBlob(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getInt(8), cursor.getInt(9)));
             }
-            query.close();
+            cursor.close();
             readableDatabase.close();
         }
-        return arrayList;
+        return items;
     }
 
     /**
@@ -129,13 +129,13 @@ public class BarcodeDatabase extends SQLiteOpenHelper {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("Favorite", barcodeItem.getFavorite());
-            int update = writableDatabase.update("Table_QR_Barcode", contentValues, "Id = ?", new String[]{String.valueOf(barcodeItem.getId())});
+            int updatedRows = writableDatabase.update("Table_QR_Barcode", contentValues, "Id = ?", new String[]{String.valueOf(barcodeItem.getId())});
             try {
                 writableDatabase.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return update;
+            return updatedRows;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

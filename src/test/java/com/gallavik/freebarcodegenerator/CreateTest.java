@@ -96,7 +96,7 @@ public class CreateTest {
     }
 
     static List<BarcodeHistoryItem> createdRows() {
-        return new BarcodeDatabase(RuntimeEnvironment.getApplication()).getFavorites();
+        return new BarcodeDatabase(RuntimeEnvironment.getApplication()).getCreatedRecords();
     }
 
     @Test

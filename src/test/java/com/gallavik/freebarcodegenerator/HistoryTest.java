@@ -64,7 +64,7 @@ public class HistoryTest {
     }
 
     private List<BarcodeHistoryItem> created() {
-        return new BarcodeDatabase(context).getFavorites();
+        return new BarcodeDatabase(context).getCreatedRecords();
     }
 
     private View createdRow(int position) {
@@ -113,7 +113,7 @@ public class HistoryTest {
         Dialog clear = ShadowDialog.getLatestDialog();
         ((RadioGroup) clear.findViewById(R.id.radio_group)).check(R.id.radio_1);
         clear.findViewById(R.id.buttonClear).performClick();
-        assertTrue(new BarcodeDatabase(context).getUnselectedRecords().isEmpty());
+        assertTrue(new BarcodeDatabase(context).getScannedRecords().isEmpty());
         assertEquals(1, created().size());
         assertEquals(View.VISIBLE, ScannedHistoryFragment.emptyLayout.getVisibility());
 

@@ -101,7 +101,7 @@ public class ScanTest {
         idle();
         Result_BarcodeActivity.shareDialog.getDialog().findViewById(R.id.send_email).performClick();
         assertTrue(CreateTest.mailedFile(shadowOf(shown.get()).getNextStartedActivity()).getPath().endsWith(".png"));
-        java.util.List<BarcodeHistoryItem> rows = new BarcodeDatabase(context).getUnselectedRecords();
+        java.util.List<BarcodeHistoryItem> rows = new BarcodeDatabase(context).getScannedRecords();
         assertEquals(1, rows.size());
         assertEquals(text, rows.get(0).getRawData());
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -109,12 +109,12 @@ public class ScanTest {
         // Turning the phone re-creates the screen; the scan is saved and copied once.
         clipboard.setPrimaryClip(ClipData.newPlainText("", "other"));
         shown.recreate();
-        assertEquals(1, new BarcodeDatabase(context).getUnselectedRecords().size());
+        assertEquals(1, new BarcodeDatabase(context).getScannedRecords().size());
         assertEquals("other", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         AppUtils.saveBooleanArray(new boolean[]{true, true, false, false, false}, context);
         Robolectric.buildActivity(Result_BarcodeActivity.class, result).setup();
-        assertEquals(1, new BarcodeDatabase(context).getUnselectedRecords().size());
+        assertEquals(1, new BarcodeDatabase(context).getScannedRecords().size());
     }
 
     @Test
