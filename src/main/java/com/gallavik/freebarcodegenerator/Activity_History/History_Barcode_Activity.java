@@ -353,15 +353,15 @@ public class History_Barcode_Activity extends AppCompatActivity {
 
     private void loadHistoryLists() {
         // The lists go into static fields, which the menu and both clear dialogs read.
-        scanItems = database.getUnselectedRecords();
-        createItems = database.getFavorites();
+        scanItems = database.getScannedRecords();
+        createItems = database.getCreatedRecords();
     }
 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     public void showExportCsvDialog(Context context) {
         final DevicePrefs prefs = new DevicePrefs(context);
         // Counts touches on the file name field
-        final int[] counterEnd = new int[1];
+        final int[] touchCount = new int[1];
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (dialog.getWindow() != null) {
@@ -499,11 +499,11 @@ public class History_Barcode_Activity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The first touch clears the suggested file name
-                if (counterEnd[0] == 0) {
+                if (touchCount[0] == 0) {
                     nameFile.setText("");
                     nameFile.setHint("");
                 }
-                counterEnd[0]++;
+                touchCount[0]++;
                 return false;
             }
         });
@@ -518,16 +518,16 @@ public class History_Barcode_Activity extends AppCompatActivity {
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String FileName = nameFile.getText().toString().trim();
-                if (FileName.equals("")) {
+                String fileName = nameFile.getText().toString().trim();
+                if (fileName.equals("")) {
                     ToastHelper.makeText(context, getString(R.string.file_name_not_empty), ToastHelper.TOAST_STYLE_DEFAULT, 3).show();
                     YoYo.with(Techniques.Shake).duration(700L).repeat(1).playOn(dialog.findViewById(R.id.editTextFileName));
                 } else {
                     // An untouched field still holds the suggested name, which already ends in
                     // ".csv". Once the field has been touched, ".csv" is appended to a name
                     // without it: "scans" becomes "scans.csv", and "scans.csv" stays.
-                    if (counterEnd[0] != 0 && !FileName.endsWith(".csv")) {
-                        FileName = FileName + ".csv";
+                    if (touchCount[0] != 0 && !fileName.endsWith(".csv")) {
+                        fileName = fileName + ".csv";
                     }
                     // Radio 4 or no checked radio leaves condition and args null, so the query
                     // returns every row of the table.
@@ -553,7 +553,7 @@ public class History_Barcode_Activity extends AppCompatActivity {
                     // unchecked ones left out.
                     if (check_raw_data.isChecked()) columns.add("Raw_Data");
                     if (check_data.isChecked()) columns.add("Data");
-                    exportToCsv(context, FileName, columns, condition, args);
+                    exportToCsv(context, fileName, columns, condition, args);
                     dialog.dismiss();
                 }
             }
@@ -567,7 +567,7 @@ public class History_Barcode_Activity extends AppCompatActivity {
     }
 
     @SuppressLint("Recycle")
-    public void exportToCsv(final Context context, final String FileName, ArrayList<String> columnList, String selection, String[] selectionArgs) {
+    public void exportToCsv(final Context context, final String fileName, ArrayList<String> columnList, String selection, String[] selectionArgs) {
         String mainPath = Environment.getExternalStorageDirectory().toString() + getString(R.string.main_folder_app);
         File dir = new File(mainPath);
         if (!dir.exists()) dir.mkdirs();
@@ -577,7 +577,7 @@ public class History_Barcode_Activity extends AppCompatActivity {
         if (!exportDir.exists()) exportDir.mkdirs();
         // FileWriter truncates an existing file of the same name, so exporting twice under one
         // name keeps only the last export.
-        exportFile = new File(exportPath, FileName);
+        exportFile = new File(exportPath, fileName);
         FileWriter fileWriter = null;
         try {
             fileWriter = new FileWriter(exportFile);
@@ -595,14 +595,13 @@ public class History_Barcode_Activity extends AppCompatActivity {
         Cursor cursor = sqliteDb.query("Table_QR_Barcode", columnList.toArray(new String[columnList.size()]), selection, selectionArgs, null, null, null, null);
         final BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
         int size = cursor.getCount();
-        // rowCount holds the number of columns, not rows.
-        int rowCount = cursor.getColumnCount();
+        int columnCount = cursor.getColumnCount();
         if (size > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                for (int i = 0; i < rowCount; i++) {
+                for (int i = 0; i < columnCount; i++) {
                     try {
-                        if (i != rowCount - 1) {
+                        if (i != columnCount - 1) {
                             bufferedWriter.write(cursor.getColumnName(i) + ",");
                         } else {
                             bufferedWriter.write(cursor.getColumnName(i));
@@ -618,9 +617,9 @@ public class History_Barcode_Activity extends AppCompatActivity {
                 }
                 for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                     cursor.moveToPosition(rowIndex);
-                    for (int colIndex = 0; colIndex < rowCount; colIndex++) {
+                    for (int colIndex = 0; colIndex < columnCount; colIndex++) {
                         try {
-                            if (colIndex != rowCount - 1) {
+                            if (colIndex != columnCount - 1) {
                                 // Each value is trimmed and its newlines turned into "_", so one
                                 // database row stays on one line of the file; csvValue quotes it.
                                 String cleanedString = csvValue(cursor.getString(colIndex).trim().replaceAll("\n", "_"));
@@ -674,20 +673,20 @@ public class History_Barcode_Activity extends AppCompatActivity {
                             // cancelled comes first. The file fragment only appears after that
                             // dialog's exit icon is tapped.
                             if (!History_Barcode_Activity.this.prefs.getDontShowExcelCsvDialog()) {
-                                final Dialog dialog1 = new Dialog(History_Barcode_Activity.this);
-                                dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                dialog1.setContentView(R.layout.dialog_fix_problem_excel_csv);
-                                dialog1.setCanceledOnTouchOutside(false);
-                                dialog1.setCancelable(false);
-                                ImageView exitDialog = (ImageView) dialog1.findViewById(R.id.exit_dialog);
+                                final Dialog noticeDialog = new Dialog(History_Barcode_Activity.this);
+                                noticeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                noticeDialog.setContentView(R.layout.dialog_fix_problem_excel_csv);
+                                noticeDialog.setCanceledOnTouchOutside(false);
+                                noticeDialog.setCancelable(false);
+                                ImageView exitDialog = (ImageView) noticeDialog.findViewById(R.id.exit_dialog);
                                 exitDialog.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        dialog1.dismiss();
+                                        noticeDialog.dismiss();
                                         historyFragment.show(getSupportFragmentManager(), historyFragment.getTag());
                                     }
                                 });
-                                CheckBox checkBox = (CheckBox) dialog1.findViewById(R.id.checkbox_dont_show_again_dialog_fix_excel_csv);
+                                CheckBox checkBox = (CheckBox) noticeDialog.findViewById(R.id.checkbox_dont_show_again_dialog_fix_excel_csv);
                                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
                                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -698,8 +697,8 @@ public class History_Barcode_Activity extends AppCompatActivity {
                                         }
                                     }
                                 });
-                                dialog1.show();
-                                Window window = dialog1.getWindow();
+                                noticeDialog.show();
+                                Window window = noticeDialog.getWindow();
                                 if (window != null) {
                                     window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
