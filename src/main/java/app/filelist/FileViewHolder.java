@@ -16,7 +16,6 @@ import app.callback.PositionListener;
 import app.layout.AppUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.gallavik.freebarcodegenerator.R;
 
 import theme.ThemeUtils;
@@ -44,7 +43,7 @@ public class FileViewHolder extends BaseFileViewHolder {
             case 0:  // LIST
                 CardView cardViewList = itemView.findViewById(R.id.card_view_list);
                 frameLayout = cardViewList;
-                ((CardView) frameLayout).setCardElevation(AppUtils.dpToPx(1, itemView.getContext()));
+                cardViewList.setCardElevation(AppUtils.dpToPx(1, itemView.getContext()));
                 layoutParams = (ViewGroup.MarginLayoutParams) frameLayout.getLayoutParams();
                 // Below Lollipop the list card gets smaller side margins and a much smaller top
                 // margin.
@@ -110,9 +109,9 @@ public class FileViewHolder extends BaseFileViewHolder {
             thumbnail.setImageResource(R.drawable.efp__ic_file_xlsx);
         }
         else {
-            ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load(file)
-                    .error(R.drawable.efp__ic_file))
+                    .error(R.drawable.efp__ic_file)
                     .into(thumbnail);
         }
     }

@@ -108,12 +108,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
             // Read before the loop, because the loop's first pass on the from<to path overwrites
             // this id. Example: ids [10,11,12,13], from=1, to=3 gives ids 13,11,12 at positions
             // 1..3. Rows 13, 11 and 12 get those items.
-            int index = items.get(toPosition).getId();
+            int savedId = items.get(toPosition).getId();
             for (int i = toPosition; i > fromPosition; i--) {
                 items.get(i).setId(items.get(i - 1).getId());
                 Log.d("ID CHUAN", items.get(i).getId()+" "+items.get(i).getData());
             }
-            items.get(fromPosition).setId(index);
+            items.get(fromPosition).setId(savedId);
             Log.d("ID CHUAN", ""+items.get(fromPosition).getId()+" "+items.get(fromPosition).getData());
         } else {
             Log.d("dfd", "" + items.get(toPosition).getId()+"\n"+items.get(fromPosition).getData());
@@ -125,12 +125,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
             // Read before the loop, which overwrites this id on its first pass. Example: ids
             // [10,11,12,13], from=3, to=1 gives ids 12,13,11 at positions 1..3. Rows 12, 13 and 11
             // got exactly those items above.
-            int index = items.get(toPosition).getId();
+            int savedId = items.get(toPosition).getId();
             for (int i = toPosition; i < fromPosition; i++) {
                 items.get(i).setId(items.get(i + 1).getId());
                 Log.d("ID CHUAN", items.get(i).getId()+" "+items.get(i).getData());
             }
-            items.get(fromPosition).setId(index);
+            items.get(fromPosition).setId(savedId);
             Log.d("ID CHUAN", ""+items.get(fromPosition).getId()+" "+items.get(fromPosition).getData());
         }
         database.close();
@@ -274,17 +274,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         TextView contentText, formatText, timeText;
         CardView cardView;
 
-        HistoryHolder(final View inflate) {
-            super(inflate);
-            rootView = inflate;
+        HistoryHolder(final View itemView) {
+            super(itemView);
+            rootView = itemView;
 
-            cardView = inflate.findViewById(R.id.cardview_reycler_item);
-            thumbnail = (ImageView) inflate.findViewById(R.id.imageThunbnailItem);
-            typeLabel = inflate.findViewById(R.id.slantedTextType);
-            contentText = (TextView) inflate.findViewById(R.id.textContentBarcode);
-            formatText = (TextView) inflate.findViewById(R.id.textFormatBarcode);
-            timeText = (TextView) inflate.findViewById(R.id.textTimeScanBarcode);
-            favoriteCheck = (AppCompatCheckBox) inflate.findViewById(R.id.checkFavorite);
+            cardView = itemView.findViewById(R.id.cardview_reycler_item);
+            thumbnail = (ImageView) itemView.findViewById(R.id.imageThunbnailItem);
+            typeLabel = itemView.findViewById(R.id.slantedTextType);
+            contentText = (TextView) itemView.findViewById(R.id.textContentBarcode);
+            formatText = (TextView) itemView.findViewById(R.id.textFormatBarcode);
+            timeText = (TextView) itemView.findViewById(R.id.textTimeScanBarcode);
+            favoriteCheck = (AppCompatCheckBox) itemView.findViewById(R.id.checkFavorite);
 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) cardView.getLayoutParams();
             layoutParams.setMargins(AppUtils.dpToPx(2, context), 0, AppUtils.dpToPx(2, context), 0);

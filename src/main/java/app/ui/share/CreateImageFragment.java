@@ -134,7 +134,7 @@ public class CreateImageFragment extends BottomSheetDialogFragment {
         // From API 21 the file goes out as a FileProvider content URI. The authority is the
         // package name, so the manifest provider must declare that same authority, or
         // getUriForFile throws IllegalArgumentException. Older releases get a plain file URI.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             u = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName(), file);
         } else {
             u = Uri.fromFile(file);
@@ -222,7 +222,7 @@ public class CreateImageFragment extends BottomSheetDialogFragment {
             return;
         }
         Uri u;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // activity.getPackageName() gives the same authority that the other actions get
             // through the application context.
             u = FileProvider.getUriForFile(activity, activity.getPackageName(), file);

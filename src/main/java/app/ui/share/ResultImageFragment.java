@@ -138,7 +138,7 @@ public class ResultImageFragment extends BottomSheetDialogFragment {
 	    // From API 21 the file goes out as a FileProvider content URI. The authority is the
 	    // package name, so the provider declared in the manifest must use that same authority, or
 	    // getUriForFile throws IllegalArgumentException. Older releases get a plain file URI.
-	    if (Build.VERSION.SDK_INT >= 21) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			u = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName(), file);
 		} else {
 			u = Uri.fromFile(file);
@@ -237,7 +237,7 @@ public class ResultImageFragment extends BottomSheetDialogFragment {
             return;
         }
         Uri u;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             u = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName(), file);
         } else {
             u = Uri.fromFile(file);
