@@ -221,7 +221,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
             pe.printStackTrace();
         }
 
-        String type = items.get(position).getType().toString();
+        String type = items.get(position).getType();
         // Two type names are shortened for the slanted label, and every other type is shown as is.
         if ("ADDRESSBOOK".equals(type)) {
             type = "ADDRESS";
