@@ -2,7 +2,6 @@ package app.coroutines;
 
 import kotlinx.coroutines.internal.DispatchedContinuationKt;
 import app.coroutines2.CoroutinesKt;
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -17,7 +16,6 @@ public final class ResumeKt {
      * returns normally.
      */
     private static final void resumeWithException(Continuation<?> continuation, Throwable th) {
-        Result.Companion companion = Result.Companion;
         continuation.resumeWith(ResultKt.createFailure(th));
         throw sneakyThrow(th);
     }
@@ -29,7 +27,6 @@ public final class ResumeKt {
     public static final void startCoroutine(Continuation<? super Unit> continuation, Continuation<?> fatalCompletion) {
         try {
             Continuation intercepted = CoroutinesKt.intercepted(continuation);
-            Result.Companion companion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable th) {
             resumeWithException(fatalCompletion, th);
@@ -38,24 +35,23 @@ public final class ResumeKt {
 
     /**
      * Bit 4 of the mask means the cancellation handler was omitted, so null is used in its place.
-     * Other bits and obj2 are ignored.
+     * Other bits and marker are ignored.
      */
-    public static void startCoroutineCancellableDefaults(Function2 function2, Object obj, Continuation continuation, Function1 function1, int i, Object obj2) {
-        if ((i & 4) != 0) {
-            function1 = null;
+    public static void startCoroutineCancellableDefaults(Function2 block, Object receiver, Continuation continuation, Function1 onCancellation, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            onCancellation = null;
         }
-        startCoroutineCancellable(function2, obj, continuation, function1);
+        startCoroutineCancellable(block, receiver, continuation, onCancellation);
     }
 
     /**
-     * Creates the coroutine for receiver r, intercepts it, and resumes it with Unit. function1 is
-     * passed on as the cancellation handler.
+     * Creates the coroutine for the receiver, intercepts it, and resumes it with Unit.
+     * onCancellation is passed on as the cancellation handler.
      */
-    public static final <R, T> void startCoroutineCancellable(Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2, R r, Continuation<? super T> continuation, Function1<? super Throwable, Unit> function1) {
+    public static final <R, T> void startCoroutineCancellable(Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> continuation, Function1<? super Throwable, Unit> onCancellation) {
         try {
-            Continuation cancellable = CoroutinesKt.intercepted(CoroutinesKt.startCoroutine(function2, r, continuation));
-            Result.Companion companion = Result.Companion;
-            DispatchedContinuationKt.resumeCancellableWith(cancellable, Unit.INSTANCE, function1);
+            Continuation cancellable = CoroutinesKt.intercepted(CoroutinesKt.createCoroutineUnintercepted(block, receiver, continuation));
+            DispatchedContinuationKt.resumeCancellableWith(cancellable, Unit.INSTANCE, onCancellation);
         } catch (Throwable th) {
             resumeWithException(continuation, th);
         }

@@ -6,7 +6,6 @@ import kotlinx.coroutines.internal.ThreadContextKt;
 
 import app.coroutines2.CoroutinesKt;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
@@ -26,7 +25,7 @@ public final class UndispatchedKt {
      * Runs the block at once in the calling thread with the continuation's context installed, then
      * completes the continuation unless the block suspended.
      */
-    public static final <R, T> void startUndispatched(Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2, R r, Continuation<? super T> continuation) {
+    public static final <R, T> void startUndispatched(Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> continuation) {
         Continuation probed = DebugProbesKt.probeCoroutineCreated(continuation);
         Object result;
         try {
@@ -35,14 +34,13 @@ public final class UndispatchedKt {
             // throws.
             Object oldValue = ThreadContextKt.updateThreadContext(context, null);
             try {
-                result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(function2, 2)).invoke(r, probed);
+                result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, probed);
             } finally {
                 ThreadContextKt.restoreThreadContext(context, oldValue);
             }
         } catch (Throwable th) {
             // A throwing block completes the continuation with a failure instead of propagating
             // the exception to the caller.
-            Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(th);
             probed.resumeWith(result);
             return;
@@ -52,15 +50,14 @@ public final class UndispatchedKt {
         if (result == CoroutinesKt.getCoroutineSuspended()) {
             return;
         }
-        Result.Companion companion = Result.Companion;
         probed.resumeWith(result);
     }
 
     // Runs the block in the calling thread and completes the scope with its result.
-    public static final <T, R> Object runUndispatched(ScopeCoroutine<? super T> scope, R r, Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2) {
+    public static final <T, R> Object runUndispatched(ScopeCoroutine<? super T> scope, R receiver, Function2<? super R, ? super Continuation<? super T>, ? extends Object> block) {
         Object result;
         try {
-            result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(function2, 2)).invoke(r, scope);
+            result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, scope);
         } catch (Throwable th) {
             // Wrapping the exception lets it go through makeCompletingOnce like any other result.
             result = new CompletedExceptionally(th, false);

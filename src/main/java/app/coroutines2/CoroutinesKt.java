@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class CoroutinesKt {
 
-    public static <R, T> Continuation<Unit> startCoroutine(Function2<? super R, ? super Continuation<? super T>, ?> b,
-                                                           R receiver,
-                                                           Continuation<? super T> completion) {
-        return IntrinsicsKt.createCoroutineUnintercepted(b, receiver, completion);
+    public static <R, T> Continuation<Unit> createCoroutineUnintercepted(Function2<? super R, ? super Continuation<? super T>, ?> block,
+                                                                        R receiver,
+                                                                        Continuation<? super T> completion) {
+        return IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion);
     }
 
     public static <T> Continuation<T> intercepted(Continuation<? super T> c) {

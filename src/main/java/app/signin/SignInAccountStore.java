@@ -23,7 +23,7 @@ public class SignInAccountStore {
     private final Lock prefsLock = new ReentrantLock();
 
     SignInAccountStore(Context context) {
-        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     /**

@@ -37,11 +37,11 @@ public interface TrustedWebActivityCallback extends IInterface {
             }
             // This descriptor must equal the one the local Binder was registered with, or even
             // in-process callers get a Proxy.
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("android.support.customtabs.trusted.ITrustedWebActivityCallback");
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof TrustedWebActivityCallback)) {
+            IInterface localInterface = iBinder.queryLocalInterface("android.support.customtabs.trusted.ITrustedWebActivityCallback");
+            if (localInterface == null || !(localInterface instanceof TrustedWebActivityCallback)) {
                 return new Proxy(iBinder);
             }
-            return (TrustedWebActivityCallback) queryLocalInterface;
+            return (TrustedWebActivityCallback) localInterface;
         }
     }
 }
