@@ -270,7 +270,7 @@ public class AppCodeFragment extends Fragment {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
         // The params object is changed in place before the first layout, so no setLayoutParams
         // call is needed.
-        params.setMargins(0, AppUtils.screenHeightDp + getResources().getDimensionPixelSize(R.dimen.margin_top_button_back), 0, 0);
+        params.setMargins(0, AppUtils.statusBarHeight + getResources().getDimensionPixelSize(R.dimen.margin_top_button_back), 0, 0);
 
         barcodeImage = rootView.findViewById(R.id.imgBarcodeCreate);
         TextView titleCode = rootView.findViewById(R.id.title_frag_create_code);

@@ -301,7 +301,7 @@ public class ContactQrFragment extends Fragment {
         if (getActivity() != null)
             activity = getActivity();
         backButton = view.findViewById(R.id.imageBackAcivity);
-        ((RelativeLayout.LayoutParams) backButton.getLayoutParams()).setMargins(0, AppUtils.screenHeightDp + getResources().getDimensionPixelSize(R.dimen.margin_top_button_back),0, 0);
+        ((RelativeLayout.LayoutParams) backButton.getLayoutParams()).setMargins(0, AppUtils.statusBarHeight + getResources().getDimensionPixelSize(R.dimen.margin_top_button_back),0, 0);
         barcodeImage = view.findViewById(R.id.imgBarcodeCreate);
         TextView tvTitle = view.findViewById(R.id.title_frag_create_code);
         generateButton = view.findViewById(R.id.buttonCreat);

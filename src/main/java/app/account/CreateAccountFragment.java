@@ -366,7 +366,7 @@ public class CreateAccountFragment extends Fragment {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.backButton.getLayoutParams();
 		// Pushes the back button below the status bar. The cast needs the button's parent to be a
 		// RelativeLayout.
-		params.setMargins(0, AppUtils.screenHeightDp + this.getResources().getDimensionPixelSize(R.dimen.margin_top_button_back), 0, 0);		
+		params.setMargins(0, AppUtils.statusBarHeight + this.getResources().getDimensionPixelSize(R.dimen.margin_top_button_back), 0, 0);		
 
 		barcodeImage = (ImageButton) rootView.findViewById(R.id.imgBarcodeCreate);
 		TextView title = (TextView) rootView.findViewById(R.id.title_frag_create_code);

@@ -58,7 +58,7 @@ public class CreateEventFragment extends Fragment {
         View view = inflater.inflate(R.layout.frag_event, container, false);
         activity = getActivity();
         ImageView backButton = view.findViewById(R.id.imageBackAcivity);
-        ((RelativeLayout.LayoutParams) backButton.getLayoutParams()).setMargins(0, AppUtils.screenHeightDp + getResources().getDimensionPixelSize(R.dimen.margin_top_button_back), 0, 0);
+        ((RelativeLayout.LayoutParams) backButton.getLayoutParams()).setMargins(0, AppUtils.statusBarHeight + getResources().getDimensionPixelSize(R.dimen.margin_top_button_back), 0, 0);
         final ImageButton barcodeImage = view.findViewById(R.id.imgBarcodeCreate);
         Button createButton = view.findViewById(R.id.buttonCreat);
         AppUtils.applyLayoutForAspectRatio(activity, barcodeImage, (TextView) view.findViewById(R.id.title_frag_create_code), createButton);

@@ -320,7 +320,7 @@ public class CreateProductFragment extends Fragment{
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
 				rootView.findViewById(R.id.imageBackAcivity).getLayoutParams();	
 		params.setMargins(0, getResources().
-					getDimensionPixelSize(R.dimen.margin_top_button_back)+ AppUtils.screenHeightDp, 0, 0);
+					getDimensionPixelSize(R.dimen.margin_top_button_back)+ AppUtils.statusBarHeight, 0, 0);
 
 				backButton = rootView.findViewById(R.id.imageBackAcivity);
 

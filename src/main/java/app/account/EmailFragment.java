@@ -287,7 +287,7 @@ public class EmailFragment extends Fragment {
         // The params object is changed in place before the first layout pass, so the new top
         // margin applies without calling setLayoutParams.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
-        layoutParams.setMargins(0, AppUtils.screenHeightDp + getResources().getDimensionPixelSize(R.dimen.margin_top_button_back), 0, 0);
+        layoutParams.setMargins(0, AppUtils.statusBarHeight + getResources().getDimensionPixelSize(R.dimen.margin_top_button_back), 0, 0);
         barcodeImage = view.findViewById(R.id.imgBarcodeCreate);
         TextView titleCreate = view.findViewById(R.id.title_frag_create_code);
         createButton = view.findViewById(R.id.buttonCreat);

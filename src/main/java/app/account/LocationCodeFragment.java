@@ -487,7 +487,7 @@ public class LocationCodeFragment extends Fragment {
         // The params object is changed in place before the first layout, so the new top margin is
         // picked up when the view is laid out.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
-        layoutParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.margin_top_button_back) + AppUtils.screenHeightDp, 0, 0);
+        layoutParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.margin_top_button_back) + AppUtils.statusBarHeight, 0, 0);
 
         barcodeCreateButton = (ImageButton) rootView.findViewById(R.id.imgBarcodeCreate);
 

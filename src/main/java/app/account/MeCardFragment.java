@@ -385,7 +385,7 @@ public class MeCardFragment extends Fragment {
         backButton = rootView.findViewById(R.id.imageBackAcivity);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)backButton.getLayoutParams();
         int top = getResources().getDimensionPixelSize(R.dimen.margin_top_button_back);
-        params.setMargins(0, (top + AppUtils.screenHeightDp), 0, 0);
+        params.setMargins(0, (top + AppUtils.statusBarHeight), 0, 0);
 
         barcodeImage = rootView.findViewById(R.id.imgBarcodeCreate);
         TextView titleFragCreateCode = rootView.findViewById(R.id.title_frag_create_code);

@@ -340,13 +340,13 @@ public class QrTextFragment extends Fragment {
 
 		//Back button
 		backButton = (ImageView) view.findViewById(R.id.imageBackAcivity);
-		// getStatusBarHeight returns pixels, and that pixel value is stored in screenHeightDp. The
+		// getStatusBarHeight returns pixels, and that pixel value is stored in statusBarHeight. The
 		// back button's top margin is the status bar height plus margin_top_button_back, for
 		// example 24 + 16 = 40 px.
-		AppUtils.screenHeightDp = getStatusBarHeight();
+		AppUtils.statusBarHeight = getStatusBarHeight();
 		RelativeLayout.LayoutParams params = 
 			(RelativeLayout.LayoutParams)backButton.getLayoutParams();
-		params.setMargins(0, AppUtils.screenHeightDp +
+		params.setMargins(0, AppUtils.statusBarHeight +
 			getResources().getDimensionPixelSize(R.dimen.margin_top_button_back), 0, 0);
 		//
 

@@ -437,10 +437,10 @@ public class VCardFragment extends Fragment {
 
         backButton = rootView.findViewById(R.id.imageBackAcivity);
         // The cast needs the back button's parent to be a RelativeLayout; any other parent throws
-        // ClassCastException. The top margin is AppUtils.screenHeightDp plus the
+        // ClassCastException. The top margin is AppUtils.statusBarHeight plus the
         // margin_top_button_back dimension in pixels.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
-        layoutParams.setMargins(0, AppUtils.screenHeightDp + getResources().getDimensionPixelSize(R.dimen.margin_top_button_back), 0, 0);
+        layoutParams.setMargins(0, AppUtils.statusBarHeight + getResources().getDimensionPixelSize(R.dimen.margin_top_button_back), 0, 0);
 
         barcodeImage = rootView.findViewById(R.id.imgBarcodeCreate);
         TextView title = rootView.findViewById(R.id.title_frag_create_code);

@@ -313,7 +313,7 @@ public class WifiFragment extends Fragment {
             this.activity = getActivity();
         }
         this.backButton = (ImageView) view.findViewById(R.id.imageBackAcivity);
-        ((RelativeLayout.LayoutParams) this.backButton.getLayoutParams()).setMargins(0, getResources().getDimensionPixelSize(R.dimen.margin_top_button_back) + AppUtils.screenHeightDp, 0, 0);
+        ((RelativeLayout.LayoutParams) this.backButton.getLayoutParams()).setMargins(0, getResources().getDimensionPixelSize(R.dimen.margin_top_button_back) + AppUtils.statusBarHeight, 0, 0);
         this.qrImageButton = (ImageButton) view.findViewById(R.id.imgBarcodeCreate);
         TextView titleView = (TextView) view.findViewById(R.id.title_frag_create_code);
         this.createButton = (Button) view.findViewById(R.id.buttonCreat);

@@ -51,15 +51,15 @@ public class AppUtils {
     public static int screenHeight;
     public static int screenDensity;
     /** Height of the status bar in px, which the forms add to their back button's top margin. */
-    public static int screenHeightDp;
+    public static int statusBarHeight;
+
+    /** The scanner's zoom step. */
+    public static int zoomProgress;
 
     /** The settings switches: sound, vibrate, copy to clipboard, add to history, open web. */
-    /** The scanner's zoom step. */
-    public static int counter;
-
-    public static boolean[] contactFlags = new boolean[0];
-    public static String[] contactLabels = new String[0];
-    public static boolean firstSetting, hasSmsPermission, darkTheme, fourthSetting, fifthSetting;
+    public static boolean[] settingFlags = new boolean[0];
+    public static String[] settingLabels = new String[0];
+    public static boolean playSound, vibrate, copyToClipboard, addToHistory, openWeb;
 
     /**
      * Pads an image by the screen's width so that it keeps the same share of the screen on every
@@ -85,15 +85,15 @@ public class AppUtils {
 
     /** Loads the saved settings switches; the first five start on, as the intro saves them. */
     public static void initSettings(Context context) {
-        contactLabels = context.getResources().getStringArray(R.array.array_settings);
+        settingLabels = context.getResources().getStringArray(R.array.array_settings);
         SharedPreferences prefs = context.getSharedPreferences("Settings_Array", Context.MODE_PRIVATE);
-        contactFlags = new boolean[contactLabels.length];
-        for (int i = 0; i < contactFlags.length; i++) contactFlags[i] = prefs.getBoolean("item_" + i, i < 5);
-        firstSetting = contactFlags[0];
-        hasSmsPermission = contactFlags[1];
-        darkTheme = contactFlags[2];
-        fourthSetting = contactFlags[3];
-        fifthSetting = contactFlags[4];
+        settingFlags = new boolean[settingLabels.length];
+        for (int i = 0; i < settingFlags.length; i++) settingFlags[i] = prefs.getBoolean("item_" + i, i < 5);
+        playSound = settingFlags[0];
+        vibrate = settingFlags[1];
+        copyToClipboard = settingFlags[2];
+        addToHistory = settingFlags[3];
+        openWeb = settingFlags[4];
     }
 
     /** Sizes a form's code preview to a share of the screen width. */

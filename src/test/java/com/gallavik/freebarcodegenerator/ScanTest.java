@@ -158,9 +158,9 @@ public class ScanTest {
         View zoomIn = scanner.findViewById(R.id.img_zoom_in);
         assertEquals(View.VISIBLE, zoomIn.getVisibility());
         for (int i = 0; i < 5; i++) zoomIn.performClick();
-        assertEquals(3, AppUtils.counter);
+        assertEquals(3, AppUtils.zoomProgress);
         scanner.findViewById(R.id.img_zoom_out).performClick();
-        assertEquals(2, AppUtils.counter);
+        assertEquals(2, AppUtils.zoomProgress);
     }
 
     @Test

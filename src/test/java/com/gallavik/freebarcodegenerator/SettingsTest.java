@@ -63,8 +63,8 @@ public class SettingsTest {
 
         assertFalse(((SwitchPreference) open(Setting_Activity.class, "key_vibrate")).isChecked());
         AppUtils.initSettings(RuntimeEnvironment.getApplication());
-        assertFalse(AppUtils.contactFlags[1]);
-        assertTrue(AppUtils.contactFlags[0]);
+        assertFalse(AppUtils.settingFlags[1]);
+        assertTrue(AppUtils.settingFlags[0]);
         TheFistActivity splash = Robolectric.buildActivity(TheFistActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }

@@ -132,7 +132,7 @@ public class Create_Barcode_Activity extends AppCompatActivity {
         initAds();
 
         // status bar height
-        AppUtils.screenHeightDp = getStatusBarHeight();
+        AppUtils.statusBarHeight = getStatusBarHeight();
 
         // back button activity
         backButton = findViewById(R.id.imageBackAcivity);

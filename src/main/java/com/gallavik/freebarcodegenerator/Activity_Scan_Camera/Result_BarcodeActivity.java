@@ -62,10 +62,10 @@ public class Result_BarcodeActivity extends AppCompatActivity {
         }
 
         AppUtils.initSettings(this);
-        if (savedInstanceState == null && AppUtils.fourthSetting) {
+        if (savedInstanceState == null && AppUtils.addToHistory) {
             AppUtils.saveToHistory(this, format, type, getIntent().getStringExtra("origin"), text, text, image, 0);
         }
-        if (savedInstanceState == null && AppUtils.darkTheme) {
+        if (savedInstanceState == null && AppUtils.copyToClipboard) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText(format, text));
             ToastHelper.makeText(this, getString(R.string.copied_to_clipboard), ToastHelper.TOAST_STYLE_DEFAULT, 1).show();

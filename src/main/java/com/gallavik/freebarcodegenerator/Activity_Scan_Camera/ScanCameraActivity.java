@@ -98,7 +98,7 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
   /**
    * Holds the BeepManager created in onCreate; the scan callback uses it on every accepted result.
    */
-  private BeepManager intentIntegrator;
+  private BeepManager beepManager;
 
   // ------------------------------------  Supported Barcode formats ------------------------------------------
   private Collection<BarcodeFormat> supportedFormats = Arrays.asList(
@@ -201,15 +201,15 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
 
     // ---------- Variables initialization -------------
     if (savedInstanceState != null) {
-      // The zoom level lives in the shared AppUtils.counter, so it is restored here next to the
+      // The zoom level lives in the shared AppUtils.zoomProgress, so it is restored here next to the
       // format choice. hasZoomSupport is not read from the bundle; bindViews reloads it from
       // preferences.
       barcodeFormatChoice = savedInstanceState.getInt("CHOICE_FORMAT", 2);
-      AppUtils.counter = savedInstanceState.getInt("Seek_Bar_Progress", 0);
+      AppUtils.zoomProgress = savedInstanceState.getInt("Seek_Bar_Progress", 0);
     } else {
       // Fresh start: all formats and zoom level 0.
       barcodeFormatChoice = 2;
-      AppUtils.counter = 0;
+      AppUtils.zoomProgress = 0;
     }
 
     // Content View
@@ -245,7 +245,7 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
     // Init CallBack
     barcodeScannerView.decodeContinuous(scanResultCallback);
     // Init BeepManager
-    intentIntegrator = new BeepManager(this);
+    beepManager = new BeepManager(this);
 
     // restore zoom source if it is supported
     saveZoomStepsOnce();
@@ -288,7 +288,7 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
    */
   @Override
   protected void onDestroy() {
-    AppUtils.counter = 0;
+    AppUtils.zoomProgress = 0;
     super.onDestroy();
   }
 
@@ -299,7 +299,7 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
     switch (id) {
       // Setting
       case R.id.settings: {
-        // Ticking a box writes straight into AppUtils.contactFlags, the same array that supplies
+        // Ticking a box writes straight into AppUtils.settingFlags, the same array that supplies
         // the initial checked states; Cancel reads the saved states back.
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_Custom_Alert_Dialog);
         // Set the dialog title
@@ -307,11 +307,11 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
         // Set the custom icon
         builder.setIcon(R.drawable.ic_settings_dialog);
         // Set the dialog content with multiple choice items
-        builder.setMultiChoiceItems(AppUtils.contactLabels, AppUtils.contactFlags, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(AppUtils.settingLabels, AppUtils.settingFlags, new DialogInterface.OnMultiChoiceClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which, boolean isChecked) {
             // Update the checked state for each item
-            AppUtils.contactFlags[which] = isChecked;
+            AppUtils.settingFlags[which] = isChecked;
           }
         });
         // Set the dialog to not be cancelable
@@ -321,13 +321,13 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
           @Override
           public void onClick(DialogInterface dialog, int which) {
             // Save the selected settings
-            AppUtils.saveBooleanArray(AppUtils.contactFlags, ScanCameraActivity.this);
+            AppUtils.saveBooleanArray(AppUtils.settingFlags, ScanCameraActivity.this);
             // Apply the selected settings
-            AppUtils.firstSetting = AppUtils.contactFlags[0];
-            AppUtils.hasSmsPermission = AppUtils.contactFlags[1];
-            AppUtils.darkTheme = AppUtils.contactFlags[2];
-            AppUtils.fourthSetting = AppUtils.contactFlags[3];
-            AppUtils.fifthSetting = AppUtils.contactFlags[4];
+            AppUtils.playSound = AppUtils.settingFlags[0];
+            AppUtils.vibrate = AppUtils.settingFlags[1];
+            AppUtils.copyToClipboard = AppUtils.settingFlags[2];
+            AppUtils.addToHistory = AppUtils.settingFlags[3];
+            AppUtils.openWeb = AppUtils.settingFlags[4];
           }
         });
         // Set the negative button click listener
@@ -506,7 +506,7 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     outState.putInt("CHOICE_FORMAT", barcodeFormatChoice);
-    outState.putInt("Seek_Bar_Progress", AppUtils.counter);
+    outState.putInt("Seek_Bar_Progress", AppUtils.zoomProgress);
     outState.putBoolean("isSupportZoom", hasZoomSupport);
   }
 
@@ -676,10 +676,10 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
       // The beep follows the settings: sound (with the ringtone chosen in Settings, else the beep)
       // and vibrate.
       String ringtoneUri = PreferenceManager.getDefaultSharedPreferences(ScanCameraActivity.this).getString("key_ringtone", "");
-      intentIntegrator.setBeepEnabled(AppUtils.firstSetting && ringtoneUri.isEmpty());
-      intentIntegrator.setVibrateEnabled(AppUtils.hasSmsPermission);
-      intentIntegrator.playBeepSoundAndVibrate();
-      if (AppUtils.firstSetting && !ringtoneUri.isEmpty()) {
+      beepManager.setBeepEnabled(AppUtils.playSound && ringtoneUri.isEmpty());
+      beepManager.setVibrateEnabled(AppUtils.vibrate);
+      beepManager.playBeepSoundAndVibrate();
+      if (AppUtils.playSound && !ringtoneUri.isEmpty()) {
         Ringtone ringtone = RingtoneManager.getRingtone(ScanCameraActivity.this, Uri.parse(ringtoneUri));
         if (ringtone != null) ringtone.play();
       }
@@ -699,10 +699,10 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
               R.anim.anim_activity_in, R.anim.anim_activity_out).toBundle();
 
       try {
-        // With fifthSetting on and a URI result, the result activity still starts first. The
+        // With openWeb on and a URI result, the result activity still starts first. The
         // browser then opens only if the parsed URI is non-null, non-empty and passes
         // URLUtil.isValidUrl.
-        if (parsedResult.getType() == ParsedResultType.URI && AppUtils.fifthSetting) {
+        if (parsedResult.getType() == ParsedResultType.URI && AppUtils.openWeb) {
           startActivity(intent, bundle);
           // Parse the URI content of the result
           URIParsedResult parsedUri = new URIResultParser().parse(result.getResult());
@@ -765,9 +765,9 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
       public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
         // Zoom is applied only when the SeekBar reports its final value, not on every step while
         // dragging.
-        AppUtils.counter = zoomSeekBar.getProgress();
+        AppUtils.zoomProgress = zoomSeekBar.getProgress();
         // Set new Zoom Level
-        BarcodeZoomController.setZoom(AppUtils.counter);
+        BarcodeZoomController.setZoom(AppUtils.zoomProgress);
       }
     });
 
@@ -777,15 +777,15 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
       public void onClick(View v) {
 
         // Get current zoom level
-        int zoomLevel = AppUtils.counter;
+        int zoomLevel = AppUtils.zoomProgress;
 
         // Set new zoom level if we can
         if (zoomLevel > 0) {
           zoomLevel -= 1;
-          AppUtils.counter = zoomLevel;
+          AppUtils.zoomProgress = zoomLevel;
           zoomSeekBar.setProgress(zoomLevel);
           // Set new Zoom Level
-          BarcodeZoomController.setZoom(AppUtils.counter);
+          BarcodeZoomController.setZoom(AppUtils.zoomProgress);
         }
       }
     });
@@ -794,13 +794,13 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
     zoomInButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (AppUtils.counter < zoomSeekBar.getMax()) {
-          int zoomLevel = AppUtils.counter;
+        if (AppUtils.zoomProgress < zoomSeekBar.getMax()) {
+          int zoomLevel = AppUtils.zoomProgress;
           zoomLevel += 1;
-          AppUtils.counter = zoomLevel;
+          AppUtils.zoomProgress = zoomLevel;
           zoomSeekBar.setProgress(zoomLevel);
           // Set new Zoom Level
-          BarcodeZoomController.setZoom(AppUtils.counter);
+          BarcodeZoomController.setZoom(AppUtils.zoomProgress);
         }
       }
     });

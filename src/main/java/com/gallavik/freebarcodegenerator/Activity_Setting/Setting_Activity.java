@@ -298,13 +298,13 @@ public class Setting_Activity extends AppCompatPreferenceActivity {
             // Load data settings
             AppUtils.initSettings(activity);
 
-            // Indices 0 to 4 of contactFlags map to sound, vibrate, clipboard, history and
+            // Indices 0 to 4 of settingFlags map to sound, vibrate, clipboard, history and
             // open-web. initSettings has to run first so the switches show the stored values.
-            playSoundPreference.setChecked(AppUtils.contactFlags[0]);
-            vibratePreference.setChecked(AppUtils.contactFlags[1]);
-            copyClipboardPreference.setChecked(AppUtils.contactFlags[2]);
-            addHistoryPreference.setChecked(AppUtils.contactFlags[3]);
-            openWebPreference.setChecked(AppUtils.contactFlags[4]);
+            playSoundPreference.setChecked(AppUtils.settingFlags[0]);
+            vibratePreference.setChecked(AppUtils.settingFlags[1]);
+            copyClipboardPreference.setChecked(AppUtils.settingFlags[2]);
+            addHistoryPreference.setChecked(AppUtils.settingFlags[3]);
+            openWebPreference.setChecked(AppUtils.settingFlags[4]);
 
             playSoundPreference
                     .setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -312,8 +312,8 @@ public class Setting_Activity extends AppCompatPreferenceActivity {
                         public boolean onPreferenceChange(Preference preference, Object newValue) {
                             // Updates the shared flag and then persists the whole array. Returning
                             // true lets the switch keep the new state.
-                            AppUtils.contactFlags[0] = (boolean) newValue;
-                            AppUtils.saveBooleanArray(AppUtils.contactFlags, getActivity());
+                            AppUtils.settingFlags[0] = (boolean) newValue;
+                            AppUtils.saveBooleanArray(AppUtils.settingFlags, getActivity());
                             return true;
                         }
                     });
@@ -321,8 +321,8 @@ public class Setting_Activity extends AppCompatPreferenceActivity {
             vibratePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    AppUtils.contactFlags[1] = (boolean) newValue;
-                    AppUtils.saveBooleanArray(AppUtils.contactFlags, getActivity());
+                    AppUtils.settingFlags[1] = (boolean) newValue;
+                    AppUtils.saveBooleanArray(AppUtils.settingFlags, getActivity());
 
                     return true;
                 }
@@ -331,8 +331,8 @@ public class Setting_Activity extends AppCompatPreferenceActivity {
             copyClipboardPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    AppUtils.contactFlags[2] = (boolean) newValue;
-                    AppUtils.saveBooleanArray(AppUtils.contactFlags, getActivity());
+                    AppUtils.settingFlags[2] = (boolean) newValue;
+                    AppUtils.saveBooleanArray(AppUtils.settingFlags, getActivity());
 
                     return true;
                 }
@@ -341,8 +341,8 @@ public class Setting_Activity extends AppCompatPreferenceActivity {
             addHistoryPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    AppUtils.contactFlags[3] = (boolean) newValue;
-                    AppUtils.saveBooleanArray(AppUtils.contactFlags, getActivity());
+                    AppUtils.settingFlags[3] = (boolean) newValue;
+                    AppUtils.saveBooleanArray(AppUtils.settingFlags, getActivity());
 
                     return true;
                 }
@@ -351,8 +351,8 @@ public class Setting_Activity extends AppCompatPreferenceActivity {
             openWebPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    AppUtils.contactFlags[4] = (boolean) newValue;
-                    AppUtils.saveBooleanArray(AppUtils.contactFlags, getActivity());
+                    AppUtils.settingFlags[4] = (boolean) newValue;
+                    AppUtils.saveBooleanArray(AppUtils.settingFlags, getActivity());
 
                     return true;
                 }
@@ -573,8 +573,7 @@ public class Setting_Activity extends AppCompatPreferenceActivity {
         @Override
         public boolean onPreferenceChange(Preference preference, Object value) {
             // The value is a URI string. An empty string means no sound was chosen.
-            String stringValue = value.toString();
-            String ringtoneUriString = stringValue;
+            String ringtoneUriString = value.toString();
             // This keeps the most recent ringtone URI in the static field, including the initial
             // value read in bindPreferenceSummary.
             Setting_Activity.ringtoneUriString = ringtoneUriString;
