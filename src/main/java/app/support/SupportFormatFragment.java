@@ -81,7 +81,7 @@ public class SupportFormatFragment extends Fragment {
             int padding;
             // Below API 21 the spacing is thinner: a 0.5dp divider and 2dp top padding, against
             // 5dp for both on API 21 and up.
-            if (Build.VERSION.SDK_INT<21) {
+            if (Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
                 listView.setDividerHeight(AppUtils.dpToPx(0.5f, getActivity()));
                 padding = AppUtils.dpToPx(2f, getActivity());
             } else {

@@ -47,21 +47,21 @@ public class CardElevationScaler implements ViewPager.OnPageChangeListener, View
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        float realCurrentPosition;
+        float realOffset;
         int nextPosition;
         int currentPosition;
-        float maxElevation = cardAdapter.getBaseElevation();
+        float baseElevation = cardAdapter.getBaseElevation();
 
         // A falling offset means the drag heads toward position. The card at position + 1 is then
         // the one being left, so the roles swap.
-        boolean nextPage = lastOffset > positionOffset;
-        if (nextPage) {
+        boolean goingLeft = lastOffset > positionOffset;
+        if (goingLeft) {
             currentPosition = position + 1;
-            realCurrentPosition = 1 - positionOffset;
+            realOffset = 1 - positionOffset;
             nextPosition = position;
         } else {
             currentPosition = position;
-            realCurrentPosition = positionOffset;
+            realOffset = positionOffset;
             nextPosition = position + 1;
         }
 
@@ -74,23 +74,23 @@ public class CardElevationScaler implements ViewPager.OnPageChangeListener, View
         if (currentCard != null) {
             if (scalingEnabled) {
                 // Example with baseScale 0.9: scale is 1.0 at offset 0 and 0.9 at offset 1.
-                currentCard.setScaleX((float) (baseScale + (1 - realCurrentPosition) * 0.1));
-                currentCard.setScaleY((float) (baseScale + (1 - realCurrentPosition) * 0.1));
+                currentCard.setScaleX((float) (baseScale + (1 - realOffset) * 0.1));
+                currentCard.setScaleY((float) (baseScale + (1 - realOffset) * 0.1));
             }
-            // Elevation falls from maxElevation times elevationFactor to maxElevation. With max 4
+            // Elevation falls from baseElevation times elevationFactor to baseElevation. With base 4
             // and factor 3, it is 12 at offset 0, 8 at 0.5 and 4 at 1.
-            currentCard.setCardElevation((elevationFactor - 1F) * maxElevation * (1F - realCurrentPosition) + maxElevation);
+            currentCard.setCardElevation((elevationFactor - 1F) * baseElevation * (1F - realOffset) + baseElevation);
         }
 
         CardView nextCard = cardAdapter.getCardViewAt(nextPosition);
         if (nextCard != null) {
             if (scalingEnabled) {
-                nextCard.setScaleX((float) (baseScale + realCurrentPosition * 0.1));
-                nextCard.setScaleY((float) (baseScale + realCurrentPosition * 0.1));
+                nextCard.setScaleX((float) (baseScale + realOffset * 0.1));
+                nextCard.setScaleY((float) (baseScale + realOffset * 0.1));
             }
-            // Mirror of the current card: it rises from maxElevation to maxElevation times
+            // Mirror of the current card: it rises from baseElevation to baseElevation times
             // elevationFactor.
-            nextCard.setCardElevation((maxElevation + (maxElevation * (elevationFactor - 1)) * realCurrentPosition));
+            nextCard.setCardElevation((baseElevation + (baseElevation * (elevationFactor - 1)) * realOffset));
         }
 
         lastOffset = positionOffset;

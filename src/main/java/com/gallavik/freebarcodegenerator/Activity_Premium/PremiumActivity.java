@@ -706,14 +706,14 @@ public class PremiumActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_premium);
-        ViewPager viewPager1 = (ViewPager) findViewById(R.id.viewpager_premium);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager_premium);
         // This must run before setPadding and setPageMargin below, which read the fields; before
         // it runs they are all 0.
         computePagerPadding();
         // Left and right get the same value, so the card is horizontally centred in the pager.
-        viewPager1.setPadding(paddingLeftRight, paddingTop, paddingLeftRight, paddingBottom);
+        viewPager.setPadding(paddingLeftRight, paddingTop, paddingLeftRight, paddingBottom);
 
-        PremiumCardPagerAdapter mFragmentCardAdapter = new PremiumCardPagerAdapter(null, null, this);
+        PremiumCardPagerAdapter cardAdapter = new PremiumCardPagerAdapter(null, null, this);
         PremiumCardItem premium1 = new PremiumCardItem(
                 getString(R.string.full_features),
                 getString(R.string.unlock_excel_file),
@@ -724,7 +724,7 @@ public class PremiumActivity extends AppCompatActivity {
                 R.drawable.img_full_features
         );
         // Cards appear in the pager in the order they are added to the adapter.
-        mFragmentCardAdapter.addItem(premium1);
+        cardAdapter.addItem(premium1);
         PremiumCardItem premium2 = new PremiumCardItem(
                 getString(R.string.more_create_code),
                 getString(R.string.more_size),
@@ -734,7 +734,7 @@ public class PremiumActivity extends AppCompatActivity {
                 "",
                 R.drawable.img_more_create_code
         );
-        mFragmentCardAdapter.addItem(premium2);
+        cardAdapter.addItem(premium2);
         PremiumCardItem premium3 = new PremiumCardItem(
                 getString(R.string.unlock_quickscan),
                 getString(R.string.only_list_barcode),
@@ -744,10 +744,10 @@ public class PremiumActivity extends AppCompatActivity {
                 "",
                 R.drawable.img_quick_scan
         );
-        mFragmentCardAdapter.addItem(premium3);
+        cardAdapter.addItem(premium3);
         // This is the fourth card added. Unlike the others, its fifth text slot is empty and its
         // sixth is filled.
-        PremiumCardItem premium5 = new PremiumCardItem(
+        PremiumCardItem premium4 = new PremiumCardItem(
                 getString(R.string.remove_ads),
                 getString(R.string.too_many),
                 getString(R.string.untruthful),
@@ -756,15 +756,15 @@ public class PremiumActivity extends AppCompatActivity {
                 getString(R.string.let_remove),
                 R.drawable.img_block_ads
         );
-        mFragmentCardAdapter.addItem(premium5);
+        cardAdapter.addItem(premium4);
         // Scaling is turned on here, before the adapter is attached to the pager below.
-        CardElevationScaler mcardElevationScaler = new CardElevationScaler(PremiumActivity.this, viewPager1, mFragmentCardAdapter);
-        mcardElevationScaler.setScalingEnabled(true);
+        CardElevationScaler cardElevationScaler = new CardElevationScaler(PremiumActivity.this, viewPager, cardAdapter);
+        cardElevationScaler.setScalingEnabled(true);
         // The page margin reuses the side padding, so the gap between neighbouring cards equals
         // the side inset of the pager.
-        viewPager1.setPageMargin(paddingLeftRight);
+        viewPager.setPageMargin(paddingLeftRight);
         // The adapter is attached only after all cards are added and the scaler is configured, so
         // the pager's first layout already has every page.
-        viewPager1.setAdapter(mFragmentCardAdapter);
+        viewPager.setAdapter(cardAdapter);
     }
 }
