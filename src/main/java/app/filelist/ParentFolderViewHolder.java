@@ -14,10 +14,10 @@ import com.gallavik.freebarcodegenerator.R;
  * Row shown as "..". Both its click and long-press report position -1.
  */
 public class ParentFolderViewHolder extends BaseFileViewHolder {
-    private final AppCompatTextView nameView2;
+    private final AppCompatTextView parentNameView;
     private final AppCompatTextView sizeView;
     private final AppCompatImageView thumbnail;
-    private final SmoothCheckBox checkBox2;
+    private final SmoothCheckBox parentCheckBox;
 
     /**
      * Looks up the same views as the base class again into its own fields, because the base fields
@@ -25,8 +25,8 @@ public class ParentFolderViewHolder extends BaseFileViewHolder {
      */
     public ParentFolderViewHolder(View itemView) {
         super(itemView);
-        nameView2 = itemView.findViewById(R.id.filename);
-        checkBox2 = itemView.findViewById(R.id.checkbox);
+        parentNameView = itemView.findViewById(R.id.filename);
+        parentCheckBox = itemView.findViewById(R.id.checkbox);
         sizeView = itemView.findViewById(R.id.filesize);
         thumbnail = itemView.findViewById(R.id.thumbnail);
     }
@@ -42,8 +42,8 @@ public class ParentFolderViewHolder extends BaseFileViewHolder {
      */
     public void bindParent(PositionListener listener) {
         setListener(listener);
-        nameView2.setText("..");
-        checkBox2.setVisibility(View.GONE);
+        parentNameView.setText("..");
+        parentCheckBox.setVisibility(View.GONE);
         if (sizeView != null) sizeView.setVisibility(View.GONE);
     }
 }
