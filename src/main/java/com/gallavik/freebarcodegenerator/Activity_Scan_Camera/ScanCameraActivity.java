@@ -242,8 +242,6 @@ public class ScanCameraActivity extends AppCompatActivity implements FormatChoic
     barcodeScannerView.initializeFromIntent(getIntent());
     // The intent set up every format; the chosen (or restored) format choice applies over it
     updateDecoderFormats();
-    // Init CallBack
-    barcodeScannerView.decodeContinuous(scanResultCallback);
     // Init BeepManager
     beepManager = new BeepManager(this);
 
