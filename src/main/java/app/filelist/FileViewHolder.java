@@ -99,13 +99,14 @@ public class FileViewHolder extends BaseFileViewHolder {
         // The extension comes from the file's URI and is compared case-sensitively, so "CSV"
         // falls through to Glide. A load still running for the holder's earlier file is cancelled.
         Glide.with(context).clear(thumbnail);
-        if ("csv".equals(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()))) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
+        if ("csv".equals(extension)) {
             thumbnail.setImageResource(R.drawable.efp__ic_file_csv);
         }
-        else if ("xls".equals(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()))) {
+        else if ("xls".equals(extension)) {
             thumbnail.setImageResource(R.drawable.efp__ic_file_xls);
         }
-        else if ("xlsx".equals(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()))) {
+        else if ("xlsx".equals(extension)) {
             thumbnail.setImageResource(R.drawable.efp__ic_file_xlsx);
         }
         else {
